@@ -1,0 +1,40 @@
+package ted.android.exchangerate.my;
+
+import android.content.Context;
+import android.util.AttributeSet;
+
+import androidx.annotation.Nullable;
+import androidx.appcompat.widget.AppCompatButton;
+
+import org.json.JSONObject;
+
+@SuppressWarnings({"unused", "RedundantSuppression"})
+public class MyButton extends AppCompatButton {
+    private final Context context;
+    public MyButton(Context context) {
+        super(context);
+        this.context = context;
+        init();
+    }
+
+    public MyButton(Context context, @Nullable AttributeSet attrs) {
+        super(context, attrs);
+        this.context = context;
+        init();
+    }
+
+    public MyButton(Context context, @Nullable AttributeSet attrs, int defStyleAttr) {
+        super(context, attrs, defStyleAttr);
+        this.context = context;
+        init();
+    }
+
+    private void init() {
+        String tag = getTag().toString();
+        JSONObject json = MySave.getLanguage(context).optJSONObject(tag);
+        if (json == null) return;
+        setText(json.optString(MyTool.getCountry(context)));
+        String buttonText = getText().toString();
+        if (buttonText.contains("\n")) setText(buttonText.replace("\n", ""));
+    }
+}
