@@ -169,7 +169,7 @@ public class AddDialogFragment extends DialogFragment {
                 map.put("bank", id);
                 map.put("account", MyTool.getText(account));
 
-                JSONObject jsonObject = Api.post("https://app.remit.example/api/username_autofill", map);
+                JSONObject jsonObject = Api.post(Api.username_autofill, map);
                 Api.check(context, jsonObject);
 
                 String username = jsonObject.optString("username");
@@ -467,7 +467,7 @@ public class AddDialogFragment extends DialogFragment {
             if (MySave.getCountry(context) == 3 && !TextUtils.isEmpty(cityID) && !TextUtils.equals(cityID, "0"))
                 map.put("receiver_city", cityID);
 
-            JSONObject jsonObject = Api.post("https://app.remit.example/api/add_common_payee", map);
+            JSONObject jsonObject = Api.post(Api.add_common_payee, map);
             // The confirmation cannot be cancelled, so dismiss() and callback.success() run only
             // through OK.
             if (Api.check(context, jsonObject)) {

@@ -152,7 +152,7 @@ public class ChooseActivity extends AppCompatActivity {
         progressDialog.setCancelable(false);
         progressDialog.show();
         new Thread(() -> {
-            JSONObject jObject = Api.post("https://app.exchange.example/api/version", null);
+            JSONObject jObject = Api.post(Api.version, null);
             if (Api.check(This, jObject)) {
                 try {
                     if (jObject.getBoolean("android_force_update")) {
@@ -224,7 +224,7 @@ public class ChooseActivity extends AppCompatActivity {
         progressDialog.setCancelable(false);
         progressDialog.show();
         new Thread(() -> {
-            JSONObject jObject = Api.post("https://app.exchange.example/api/version",null);
+            JSONObject jObject = Api.post(Api.version,null);
             if(Api.check(This,jObject)) {
                 try {
                     if (jObject.getBoolean("android_force_update")) {
@@ -287,10 +287,10 @@ public class ChooseActivity extends AppCompatActivity {
      */
     private void login(int count,ProgressDialog progressDialog){
         MySave.setCountry(This,count);
-        HashMap<String, Object> map = new HashMap<>();
+        HashMap<String,String> map = new HashMap<>();
         map.put("lang", MyTool.getCountry(This));
         new Thread(() -> {
-            JSONObject jObject = Api.post("https://app.exchange.example/api/langpack", map);
+            JSONObject jObject = Api.post(Api.langpack, map);
             if (Api.check(This, jObject)) {
                 JSONObject data = jObject.optJSONObject("data");
                 if (data == null) {

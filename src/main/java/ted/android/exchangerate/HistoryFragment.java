@@ -208,7 +208,7 @@ public class HistoryFragment extends Fragment {
         }
 
         new Thread(() -> {
-            JSONObject post = Api.post("https://app.example/api/history", map);
+            JSONObject post = Api.post(Api.history, map);
             if (Api.only_check(context, post)) {
                 JSONArray data = post.optJSONArray("data");
                 if (data == null) return;

@@ -55,12 +55,12 @@ public class IndexActivity extends AppCompatActivity {
     }
 
     private void thb_city(){
-        HashMap<String,Object> map = new HashMap<>();
+        HashMap<String,String> map = new HashMap<>();
         map.put("lang", MyTool.getCountry(This));
         new Thread(() -> {
             // The whole array is stored as one value, and each item is also stored under its own
             // "id" for lookup by key.
-            JSONObject jObject = Api.post("https://app.exchange.example/api/bank",map);
+            JSONObject jObject = Api.post(Api.bank,map);
             JSONArray thb_city = jObject.optJSONArray("thb_city");
             if(thb_city!=null){
                 MySave.setThb(This,thb_city.toString());
@@ -75,10 +75,10 @@ public class IndexActivity extends AppCompatActivity {
     }
 
     private void setLanguage(){
-        HashMap<String, Object> map = new HashMap<>();
+        HashMap<String,String> map = new HashMap<>();
         map.put("lang", MyTool.getCountry(This));
         new Thread(() -> {
-            JSONObject jObject = Api.post("https://app.exchange.example/api/langpack", map);
+            JSONObject jObject = Api.post(Api.langpack, map);
             if (Api.check(This, jObject)) {
                 JSONObject data = jObject.optJSONObject("data");
                 if(MySave.getLanguage(This).equals(data)){

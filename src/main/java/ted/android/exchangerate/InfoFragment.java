@@ -17,6 +17,7 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
+import ted.android.exchangerate.my.Api;
 import ted.android.exchangerate.my.MyTool;
 
 public class InfoFragment extends Fragment {
@@ -94,7 +95,7 @@ public class InfoFragment extends Fragment {
             }
         });
         webView.setWebChromeClient(webChromeClient);
-        webView.loadUrl("https://portal.example/api/company/"+MyTool.getCountry(context));
+        webView.loadUrl(Api.company+MyTool.getCountry(context));
     }
 
     @OnClick(R.id.telephone)

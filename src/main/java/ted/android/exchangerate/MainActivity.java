@@ -93,7 +93,7 @@ public class MainActivity extends AppCompatActivity {
         Objects.requireNonNull(arc.getText());
         map.put("account",arc.getText().toString());
         new Thread(()->{
-            JSONObject jsonObject=Api.post("https://portal.example/api/forgot_pwd",map);
+            JSONObject jsonObject=Api.post(Api.forgot_pwd,map);
             Api.show(This,jsonObject);
         }).start();
     }
@@ -105,7 +105,7 @@ public class MainActivity extends AppCompatActivity {
             map.put("lang",MyTool.getCountry(This));
             map.put("idnumber",MyTool.getText(arc));
             new Thread(()->{
-                JSONObject jsonObject=Api.post("https://portal.example/api/check_idnumber",map);
+                JSONObject jsonObject=Api.post(Api.check_id_number,map);
                 if(Api.check(This,jsonObject)){
                     Intent intent=new Intent(This,TermActivity.class);
                     intent.putExtra("account",MyTool.getText(arc));
@@ -146,7 +146,7 @@ public class MainActivity extends AppCompatActivity {
         map.put("pushtoken",MySave.getNotification(This));
         map.put("os","android");
         new Thread(()->{
-            JSONObject jsonObject=Api.post("https://portal.example/api/login",map);
+            JSONObject jsonObject=Api.post(Api.login,map);
             if(Api.check(This,jsonObject)){
                 MySave.setID(This,jsonObject.optString("id"));
                 startActivity(new Intent(This,IndexActivity.class));

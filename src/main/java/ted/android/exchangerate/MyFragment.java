@@ -173,7 +173,7 @@ public class MyFragment extends Fragment {
         map.put("user_id", MySave.getID(context));
         new Thread(()->{
             try {
-                JSONObject object=Api.post("https://app.rate.example/api/all_check",map);
+                JSONObject object=Api.post(Api.all_check,map);
                 // Order gives precedence. An expired ID wins over incomplete info, which wins over
                 // a missing full-body picture. A missing key throws JSONException and leads to the
                 // blocking error dialog that closes the app.
@@ -214,7 +214,7 @@ public class MyFragment extends Fragment {
         map.put("lang", MyTool.getCountry(context));
         map.put("user_id", MySave.getID(context));
         new Thread(()->{
-            JSONObject object=Api.post("https://app.rate.example/api/info",map);
+            JSONObject object=Api.post(Api.info,map);
             if(Api.check(context,object)){
                 ((AppCompatActivity)context).runOnUiThread(()-> {
                     name.setText(object.optString("username"));
@@ -452,13 +452,13 @@ public class MyFragment extends Fragment {
                 file.put("idcard1",image1);
                 file.put("idcard2",image2);
                 new Thread(()->{
-                    JSONObject object=Api.postFile("https://app.rate.example/api/updatearc",map1,file);
+                    JSONObject object=Api.postFile(Api.updatearc,map1,file);
                     if(Api.only_check(context,object)){
                         HashMap<String,File> file2=new HashMap<>();
                         file2.put("fullbody_pic",image3);
                         new Thread(()->{
                             ((AppCompatActivity)context).runOnUiThread(dialog::dismiss);
-                            JSONObject object2=Api.postFile("https://app.rate.example/api/editinfo",map2,file2);
+                            JSONObject object2=Api.postFile(Api.editinfo,map2,file2);
                             Api.check_and_show(context,object2,this::logOut);}).start();
                     }else
                         ((AppCompatActivity)context).runOnUiThread(dialog::dismiss);
@@ -469,7 +469,7 @@ public class MyFragment extends Fragment {
                 file2.put("fullbody_pic",image3);
                 new Thread(()->{
                     ((AppCompatActivity)context).runOnUiThread(dialog::dismiss);
-                    JSONObject object=Api.postFile("https://app.rate.example/api/editinfo",map2,file2);
+                    JSONObject object=Api.postFile(Api.editinfo,map2,file2);
                     Api.check_and_show(context,object,this::logOut);
                 }).start();
                 break;

@@ -359,7 +359,7 @@ public class PayFragment extends Fragment {
             map.put("user_id", MySave.getID(context));
             map.put("bank", id1);
             map.put("account", MyTool.getText(accept_account));
-            JSONObject jsonObject = Api.post("https://app.remit.example/api/username_autofill", map);
+            JSONObject jsonObject = Api.post(Api.username_autofill, map);
             Api.check(context, jsonObject);
             String username = jsonObject.optString("username");
             ((AppCompatActivity) context).runOnUiThread(() -> accept_people.setText(username));
@@ -375,7 +375,7 @@ public class PayFragment extends Fragment {
         map.put("lang", MyTool.getCountry(context));
         map.put("user_id", MySave.getID(context));
         new Thread(() -> {
-            JSONObject jsonObject = Api.post("https://app.remit.example/api/user_point", map);
+            JSONObject jsonObject = Api.post(Api.check_user_point, map);
             if (Api.check(context, jsonObject)) {
                 ((IndexActivity) context).runOnUiThread(() -> {
                     try {
@@ -454,7 +454,7 @@ public class PayFragment extends Fragment {
         map.put("user_id", MySave.getID(context));
         new Thread(() -> {
             try {
-                JSONObject jsonObject = Api.post("https://app.remit.example/api/all_check", map);
+                JSONObject jsonObject = Api.post(Api.all_check, map);
                 String msg = "";
                 if (jsonObject.getBoolean("idnumber_expired") && jsonObject.getInt("idnumber_diff") == 0) {
                     msg = jsonObject.getString("idnumber_expired_msg");
@@ -714,7 +714,7 @@ public class PayFragment extends Fragment {
             map.put("coupon", str);
             map.put("user_id", MySave.getID(context));
             new Thread(() -> {
-                JSONObject jsonObject = Api.post("https://app.remit.example/api/coupon", map);
+                JSONObject jsonObject = Api.post(Api.coupon, map);
                 ((AppCompatActivity) context).runOnUiThread(() -> {
                     if (Api.check(context, jsonObject)) {
                         String money = jsonObject.optString("discount");  // 輸入正確的折扣碼後的可扣除金額
@@ -1022,7 +1022,7 @@ public class PayFragment extends Fragment {
             HashMap<String, String> map = new HashMap<>();
             map.put("lang", MyTool.getCountry(context));
             new Thread(() -> {
-                JSONObject obj = Api.post("https://app.remit.example/api/bank", map);
+                JSONObject obj = Api.post(Api.bank, map);
                 if (Api.check(context, obj)) {
                     JSONArray jsay = obj.optJSONArray("data");       //因為data是jsonArray，無name，所以obj.optJson..是null
                     if (jsay == null) return;
@@ -1104,7 +1104,7 @@ public class PayFragment extends Fragment {
                 HashMap<String, String> map = new HashMap<>();
                 map.put("lang", MyTool.getCountry(context));
                 map.put("user_id", MySave.getID(context));
-                JSONObject jsonObject = Api.post("https://app.remit.example/api/get_common_payee", map);
+                JSONObject jsonObject = Api.post(Api.get_common_payee, map);
                 if (Api.check(context, jsonObject)) {
                     clear();
                     try {
@@ -1528,7 +1528,7 @@ public class PayFragment extends Fragment {
                         !TextUtils.equals(thbId, "0")) {
                     map.put("receiver_city", thbId);
                 }
-                JSONObject jsonObject = Api.post("https://app.remit.example/api/add_common_payee", map);
+                JSONObject jsonObject = Api.post(Api.add_common_payee, map);
                 Api.only_check(context, jsonObject);
             }).start();
 
@@ -1582,7 +1582,7 @@ public class PayFragment extends Fragment {
         }
 
         new Thread(() -> {
-            JSONObject obj = Api.post("https://app.remit.example/api/next_check", map);
+            JSONObject obj = Api.post(Api.next_check, map);
             if (Api.check(context, obj)) {
                 Fragment fragment = new SignFragment();
                 fragment.setArguments(bundle);

@@ -108,7 +108,7 @@ public class Register1Activity extends AppCompatActivity
                         // with runOnUiThread because views may only be changed on the main thread.
                         new Thread(() ->
                         {
-                            JSONObject json = Api.post("https://app.register-service.example/api/check_idnumber", map);
+                            JSONObject json = Api.post(Api.check_id_number, map);
                             isCheck = Api.check(activity, json);
 
                             runOnUiThread(() -> arc.setBackgroundResource(isCheck ? normal : error));
@@ -131,7 +131,7 @@ public class Register1Activity extends AppCompatActivity
                             map.put("phone", MyTool.getText(register_phone));
                             new Thread(() ->
                             {
-                                JSONObject json = Api.post("https://app.register-service.example/api/check_phone", map);
+                                JSONObject json = Api.post(Api.check_phone, map);
                                 isPhone = Api.check(activity, json);
 
                                 runOnUiThread(() -> register_phone.setBackgroundResource(isPhone ? normal : error));
@@ -188,7 +188,7 @@ public class Register1Activity extends AppCompatActivity
                     map.put("idnumber", MyTool.getText(arc));
                     new Thread(() ->
                     {
-                        JSONObject json = Api.post("https://app.register-service.example/api/check_idnumber", map);
+                        JSONObject json = Api.post(Api.check_id_number, map);
                         isCheck = Api.check(activity, json);
 
                         runOnUiThread(() -> arc.setBackgroundResource(isCheck ? normal : error));
@@ -209,7 +209,7 @@ public class Register1Activity extends AppCompatActivity
                     map.put("idnumber", MyTool.getText(arc));
                     new Thread(() ->
                     {
-                        JSONObject json = Api.post("https://app.register-service.example/api/check_idnumber", map);
+                        JSONObject json = Api.post(Api.check_id_number, map);
                         isCheck = Api.check(activity, json);
 
                         runOnUiThread(() -> arc.setBackgroundResource(isCheck ? normal : error));
@@ -247,7 +247,7 @@ public class Register1Activity extends AppCompatActivity
                     map.put("phone", MyTool.getText(register_phone));
                     new Thread(() ->
                     {
-                        JSONObject json = Api.post("https://app.register-service.example/api/check_phone", map);
+                        JSONObject json = Api.post(Api.check_phone, map);
                         isPhone = Api.check(activity, json);
 
                         runOnUiThread(() -> register_phone.setBackgroundResource(isPhone ? normal : error));
@@ -266,7 +266,7 @@ public class Register1Activity extends AppCompatActivity
                     map.put("phone", MyTool.getText(register_phone));
                     new Thread(() ->
                     {
-                        JSONObject json = Api.post("https://app.register-service.example/api/check_phone", map);
+                        JSONObject json = Api.post(Api.check_phone, map);
                         isPhone = Api.check(activity, json);
 
                         runOnUiThread(() -> register_phone.setBackgroundResource(isPhone ? normal : error));
@@ -427,7 +427,7 @@ public class Register1Activity extends AppCompatActivity
             map.put("r_phone", MyTool.getText(register_phone));
             new Thread(() ->
             {
-                JSONObject json = Api.post("https://app.register-service.example/api/send_verify_code", map);
+                JSONObject json = Api.post(Api.send_verify_code, map);
                 if (Api.check(activity, json)) MyTool.show(activity, MyString.get(activity, "verify_code_send"));
             }).start();
         }
@@ -557,7 +557,7 @@ public class Register1Activity extends AppCompatActivity
         map.put("verify_code", MyTool.getText(verify_code));
         new Thread(() ->
         {
-            JSONObject json = Api.post("https://app.register-service.example/api/verify_phone", map);
+            JSONObject json = Api.post(Api.verify_phone, map);
             if (Api.check(activity, json))
             {
                 Intent intent = new Intent(activity, Register2Activity.class);

@@ -388,7 +388,7 @@ public class Register2Activity extends AppCompatActivity
                 // with runOnUiThread.
                 new Thread(() ->
                 {
-                    JSONObject result = Api.postFile("https://app.exchange-service.example/api/register", fields, files);
+                    JSONObject result = Api.postFile(Api.register, fields, files);
                     if (Api.check(activity, result))
                     {
                         // The ID number is saved even if the activity is already finishing. Only

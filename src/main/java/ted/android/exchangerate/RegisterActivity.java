@@ -182,7 +182,7 @@ public class RegisterActivity extends AppCompatActivity {
 
         // Network calls must not run on the main thread. check_and_show reports the outcome.
         new Thread(() -> {
-            JSONObject json = Api.post("https://app.example/api/send_verify_code", map);
+            JSONObject json = Api.post(Api.send_verify_code, map);
             Api.check_and_show(This, json, null);
         }).start();
     }
@@ -413,7 +413,7 @@ public class RegisterActivity extends AppCompatActivity {
                 // The upload runs off the main thread. The success dialog is posted back with
                 // runOnUiThread.
                 new Thread(() -> {
-                    JSONObject json = Api.postFile("https://app.example/api/register", map, files);
+                    JSONObject json = Api.postFile(Api.register, map, files);
                     if (Api.check(This, json)) {
                         MySave.setArc(This, arc.getText().toString());
                         // The ARC is saved before this check, so it is stored even if the screen

@@ -213,7 +213,7 @@ public class SignFragment extends Fragment
 		// UI thread below.
 		new Thread(() ->
 		{
-			JSONObject json = Api.post("https://api.remit.example/api/info", post);
+			JSONObject json = Api.post(Api.info, post);
 			
 			if (Api.check(context, json))
 			{
@@ -326,7 +326,7 @@ public class SignFragment extends Fragment
 					
 					new Thread(() ->
 					{
-						JSONObject json = Api.postFile("https://api.remit.example/api/remit", post, File);
+						JSONObject json = Api.postFile(Api.remit, post, File);
 						
 						// Compared against the localized "was_expired" text. After confirming the
 						// dialog, the user is sent to MyFragment.

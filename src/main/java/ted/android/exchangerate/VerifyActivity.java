@@ -77,7 +77,7 @@ public class VerifyActivity extends AppCompatActivity {
                     params.put("lang", MyTool.getCountry(activity));
                     params.put("phone", MyTool.getText(register_phone));
                     new Thread(() -> {
-                        JSONObject object = Api.post("https://service.example/api/check_phone", params);
+                        JSONObject object = Api.post(Api.check_phone, params);
                         isPhone = Api.check(activity, object);
                     }).start();
                 }
@@ -142,7 +142,7 @@ public class VerifyActivity extends AppCompatActivity {
             params.put("lang", MyTool.getCountry(activity));
             params.put("phone", MyTool.getText(register_phone));
             new Thread(() -> {
-                JSONObject object = Api.post("https://service.example/api/send_verify_code_by_change_phone", params);
+                JSONObject object = Api.post(Api.send_verify_code_by_change_phone, params);
                 if(Api.check(activity, object)){
                     MyTool.show(activity, MyString.get(activity, "verify_code_send"));
                 }
@@ -192,7 +192,7 @@ public class VerifyActivity extends AppCompatActivity {
             params.put("phone", MyTool.getText(register_phone));
             params.put("verify_code", MyTool.getText(verify_code));
             new Thread(() -> {
-                JSONObject object = Api.post("https://service.example/api/change_phone_with_verify_code", params);
+                JSONObject object = Api.post(Api.change_phone_with_verify_code, params);
                 if(Api.check(activity, object)){
                     // The dialog must be built on the UI thread, while the request ran on a
                     // worker. It is not cancelable, so leaving it means pressing OK, which returns

@@ -25,7 +25,7 @@ import ted.android.exchangerate.R;
 
 @SuppressWarnings({"unused", "RedundantSuppression"})
 public class Api {
-    public static final String Api = "https://app.rate-remit.example/api/";
+    public static final String Api = System.getProperty("api", "https://app.rate-remit.example/api/");
     public static final String http = "http://";
     public static final String company = Api + "company/";
 
