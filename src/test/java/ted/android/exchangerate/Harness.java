@@ -39,6 +39,21 @@ final class Harness {
         return server;
     }
 
+    /** Runs the steps while the stand-in cannot be reached, then starts it again on the same port. */
+    static void offline(Runnable steps) {
+        int port = server.port();
+        server.stop();
+        try {
+            steps.run();
+        } finally {
+            try {
+                server = StubServer.start(port);
+            } catch (java.io.IOException e) {
+                throw new IllegalStateException(e);
+            }
+        }
+    }
+
     static Application app() {
         return RuntimeEnvironment.getApplication();
     }

@@ -58,6 +58,7 @@ public class Api {
     public static final String next_check = Api + "next_check";
     public static final String remit = Api + "remit";
     public static final String coupon = Api + "coupon";
+    public static final String pay = Api + "pay";
 
     public static final String username_autofill = Api + "username_autofill";
     public static final String change_phone_with_verify_code = Api + "change_phone_with_verify_code";
