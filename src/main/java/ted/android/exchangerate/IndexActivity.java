@@ -52,6 +52,9 @@ public class IndexActivity extends AppCompatActivity {
         whats.setVisibility(MySave.getCountry(This)==2?View.VISIBLE:View.GONE);
         thb_city();
         setLanguage();
+        // Today's rate is the home screen, under every fragment on the back stack.
+        if (savedInstanceState == null)
+            getSupportFragmentManager().beginTransaction().replace(R.id.fragment, new TodayFragment()).commit();
     }
 
     private void thb_city(){

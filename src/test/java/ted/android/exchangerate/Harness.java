@@ -10,7 +10,11 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.EditText;
 import android.widget.TextView;
+
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.fragment.app.Fragment;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -22,6 +26,8 @@ import ted.android.exchangerate.server.StubServer;
 
 /** Test helpers: the stand-in server, waiting for the app's worker threads, following started screens. */
 final class Harness {
+    /** The stand-in's ready account (stubs/server/data/users.json). */
+    static final String ARC = "AC01234567", PASSWORD = "test1234";
     private static StubServer server;
 
     /** Starts the stand-in once per sandbox and points the app's Api at it (before Api is loaded). */
@@ -73,6 +79,12 @@ final class Harness {
         }
     }
 
+    /** Taps a view, then lets the main looper run (ButterKnife takes no second tap before that). */
+    static void click(View view) {
+        view.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
     /** Waits until the app starts the given screen, then creates and shows it with that intent. */
     static <T extends Activity> T next(Class<T> type) {
         Intent[] started = new Intent[1];
@@ -98,6 +110,25 @@ final class Harness {
         return text[0];
     }
 
+    /** Chooses the country and logs in with the stand-in's ready account as a user would; gives the home screen. */
+    static IndexActivity login(int country) {
+        ChooseActivity choose = Robolectric.buildActivity(ChooseActivity.class).setup().get();
+        choose.findViewById(choose.getResources().getIdentifier("country" + country, "id", choose.getPackageName())).performClick();
+        MainActivity main = next(MainActivity.class);
+        ((EditText) main.findViewById(R.id.arc)).setText(ARC);
+        ((EditText) main.findViewById(R.id.password)).setText(PASSWORD);
+        main.findViewById(R.id.login).performClick();
+        return next(IndexActivity.class);
+    }
+
+    /** Waits until the home screen shows a fragment of the given type with its view. */
+    static <T extends Fragment> T shown(AppCompatActivity activity, Class<T> type) {
+        Fragment[] shown = new Fragment[1];
+        waitFor(type.getSimpleName(), () -> type.isInstance(shown[0] = activity.getSupportFragmentManager()
+                .findFragmentById(R.id.fragment)) && shown[0].getView() != null);
+        return type.cast(shown[0]);
+    }
+
     /** Every shown text and hint under a view, one per line. */
     static String texts(View view) {
         StringBuilder out = new StringBuilder();
@@ -111,6 +142,8 @@ final class Harness {
             TextView text = (TextView) view;
             if (text.getText().length() > 0) out.append(text.getText()).append('\n');
             else if (text.getHint() != null) out.append('[').append(text.getHint()).append("]\n");
+        } else if (view.getContentDescription() != null) {
+            out.append('(').append(view.getContentDescription()).append(")\n");
         }
         if (view instanceof ViewGroup) {
             ViewGroup group = (ViewGroup) view;
