@@ -478,7 +478,8 @@ public final class StubServer {
         return page(text + "<p><img alt=\"sign\" style=\"max-width:100%\" src=\"" + url(user.optString("sign")) + "\"></p>");
     }
 
-    /** The store payment page: gives the remittance a payment code and leads the app to pay-success…. */
+    /** The store payment page: gives the remittance a payment code and leads the app to pay-success… (7-ELEVEN's by itself:
+     *  the app keeps its loading dialog over that page). */
     private String pay(JSONObject r, String type) throws Exception {
         if (r == null || !STORES.containsKey(type)) return null;
         String lang = r.getString("lang");
@@ -490,7 +491,8 @@ public final class StubServer {
         String link = "pay-success:?PaymentNo=" + r.getString("payment_code") + "&ExpireDate=" + r.getString("payment_expire")
                 + (type.equals("711") ? "&url=" + r.getString("payment_url")
                 : "&msg=" + URLEncoder.encode("NT$" + String.format(Locale.ROOT, "%,d", num(r.getString("total_money"))), UTF_8));
-        return page("<h2>" + STORES.get(type) + "</h2><p>" + t(lang, "shop") + ": <b>" + r.getString("payment_code") + "</b></p><p>"
+        return page((type.equals("711") ? "<meta http-equiv=\"refresh\" content=\"0;url=" + esc(link) + "\">" : "")
+                + "<h2>" + STORES.get(type) + "</h2><p>" + t(lang, "shop") + ": <b>" + r.getString("payment_code") + "</b></p><p>"
                 + t(lang, "payment_expire") + ": " + r.getString("payment_expire") + "</p><p>NT$" + r.getString("total_money")
                 + "</p><p><a id=\"pay-success\" href=\"" + esc(link) + "\">" + t(lang, "ok") + "</a></p>");
     }
