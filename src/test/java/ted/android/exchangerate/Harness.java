@@ -5,22 +5,37 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
+import android.app.DatePickerDialog;
 import android.app.Dialog;
+import android.content.DialogInterface;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Color;
+import android.net.Uri;
 import android.os.Looper;
+import android.provider.MediaStore;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatActivity;
+import androidx.core.content.FileProvider;
 import androidx.fragment.app.Fragment;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.util.ReflectionHelpers;
 
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.util.Map;
 import java.util.function.BooleanSupplier;
+
+import com.theartofdev.edmodo.cropper.CropImageActivity;
 
 import ted.android.exchangerate.server.StubServer;
 
@@ -40,6 +55,8 @@ final class Harness {
             }
             System.setProperty("api", server.api());
         }
+        // FileProvider keeps the roots it read in a static cache, but each test has its own data folder
+        ReflectionHelpers.<Map<?, ?>>getStaticField(FileProvider.class, "sCache").clear();
         shadowOf(app()).grantPermissions(Manifest.permission.CAMERA,
                 Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
         return server;
@@ -149,6 +166,33 @@ final class Harness {
             ViewGroup group = (ViewGroup) view;
             for (int i = 0; i < group.getChildCount(); i++) collect(group.getChildAt(i), out);
         }
+    }
+
+    /** Sets the showing date dialog to the first of January of the year and taps its OK. */
+    static void date(int year) {
+        DatePickerDialog dialog = (DatePickerDialog) ShadowDialog.getLatestDialog();
+        dialog.updateDate(year, 0, 1);
+        click(dialog.getButton(DialogInterface.BUTTON_POSITIVE));
+    }
+
+    /**
+     * Answers the picker or camera the screen opened with a picture made here, then runs the cropper stand-in on it
+     * (the test needs @GraphicsMode(NATIVE): the legacy graphics decode no picture from a file).
+     */
+    static void picture(Activity screen) throws IOException {
+        ShadowActivity shadow = shadowOf(screen);
+        Intent asked = shadow.getNextStartedActivityForResult().intent;
+        File file = new File(screen.getCacheDir(), "pickImageResult.jpeg"); // where MyTool.getUri points the camera
+        Bitmap picture = Bitmap.createBitmap(60, 40, Bitmap.Config.ARGB_8888);
+        picture.eraseColor(Color.BLUE);
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            picture.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        boolean camera = MediaStore.ACTION_IMAGE_CAPTURE.equals(asked.getAction());
+        shadow.receiveResult(asked, Activity.RESULT_OK, camera ? null : new Intent().setData(Uri.fromFile(file)));
+        Intent crop = shadow.getNextStartedActivityForResult().intent;
+        ShadowActivity cropper = shadowOf(Robolectric.buildActivity(CropImageActivity.class, crop).create().get());
+        shadow.receiveResult(crop, cropper.getResultCode(), cropper.getResultIntent());
     }
 
     private Harness() {
