@@ -176,8 +176,7 @@ final class Harness {
     }
 
     /**
-     * Answers the picker or camera the screen opened with a picture made here, then runs the cropper stand-in on it
-     * (the test needs @GraphicsMode(NATIVE): the legacy graphics decode no picture from a file).
+     * Answers the picker or camera the screen opened with a picture made here, then runs the cropper stand-in on it.
      */
     static void picture(Activity screen) throws IOException {
         ShadowActivity shadow = shadowOf(screen);

@@ -17,7 +17,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowSystemClock;
 import org.robolectric.util.ReflectionHelpers;
@@ -31,7 +30,6 @@ import ted.android.exchangerate.my.MyString;
 import ted.android.exchangerate.server.StubServer;
 
 @RunWith(RobolectricTestRunner.class)
-@GraphicsMode(GraphicsMode.Mode.NATIVE) // real picture decoding for ImageView.setImageURI and the cropper
 public class MyFragmentTest {
     private StubServer server;
     private final long n = System.nanoTime() / 1000 % 99_999_999;

@@ -6,11 +6,9 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.DialogInterface;
-import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
-import android.media.MediaScannerConnection;
 import android.view.MotionEvent;
 import android.widget.EditText;
 
@@ -23,9 +21,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
-import org.robolectric.annotation.GraphicsMode;
-import org.robolectric.annotation.Implementation;
-import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowSystemClock;
 import org.robolectric.util.ReflectionHelpers;
@@ -38,18 +33,7 @@ import ted.android.exchangerate.my.MyString;
 import ted.android.exchangerate.server.StubServer;
 
 @RunWith(RobolectricTestRunner.class)
-@GraphicsMode(GraphicsMode.Mode.NATIVE) // real picture decoding for ImageView.setImageURI and the cropper
-@Config(shadows = RegisterTest.MediaScanner.class)
 public class RegisterTest {
-    /** The device's media scanner: it reports every file it was asked to scan as done. */
-    @Implements(MediaScannerConnection.class)
-    public static class MediaScanner {
-        @Implementation
-        protected static void scanFile(Context context, String[] paths, String[] types, MediaScannerConnection.OnScanCompletedListener done) {
-            for (String path : paths) done.onScanCompleted(path, null);
-        }
-    }
-
     private StubServer server;
     private final String digits = String.format("%08d", System.nanoTime() / 1000 % 100_000_000);
     private final String arc = "RG" + digits, phone = "09" + digits;

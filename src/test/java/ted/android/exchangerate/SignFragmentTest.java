@@ -5,9 +5,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Context;
 import android.graphics.Canvas;
-import android.media.MediaScannerConnection;
 import android.os.Bundle;
 import android.view.MotionEvent;
 import android.webkit.WebView;
@@ -20,9 +18,6 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
-import org.robolectric.annotation.Implementation;
-import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.net.URL;
@@ -35,17 +30,7 @@ import ted.android.exchangerate.my.MyString;
 import ted.android.exchangerate.server.StubServer;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = SignFragmentTest.Scanner.class)
 public class SignFragmentTest {
-    /** The device's media scanner calls back when the file is scanned (Robolectric's never does). */
-    @Implements(MediaScannerConnection.class)
-    public static class Scanner {
-        @Implementation
-        protected static void scanFile(Context c, String[] paths, String[] types, MediaScannerConnection.OnScanCompletedListener l) {
-            l.onScanCompleted(paths[0], null);
-        }
-    }
-
     private StubServer server;
     private IndexActivity index;
     private String user;
