@@ -153,6 +153,9 @@ public class UsedActivity extends AppCompatActivity {
         intent.putExtra("bank_name", payee.optString("bank_name"));
         intent.putExtra("branch", payee.optString("branch"));
         intent.putExtra("account", payee.optString("account"));
+        // The payee's account length limits are saved before the pay form opens.
+        MySave.setMin(This, payee.optString("bank_length_min"));
+        MySave.setMax(This, payee.optString("bank_length_max"));
         setResult(RESULT_OK, intent);
         finish();
     }
