@@ -34,7 +34,13 @@ public class BankFragment extends Fragment {
 
     private Context context;
     private RecyclerView recyclerView;
-    private final ArrayList<JSONObject> bankS = new ArrayList<>();
+
+    /**
+     * Hands on the bank that was tapped.
+     */
+    interface callback {
+        void success(JSONObject bank);
+    }
 
     @Override
     public void onAttach(Context context) {
@@ -52,10 +58,13 @@ public class BankFragment extends Fragment {
     @Override
     public void onActivityCreated(Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
-        getBank();
+        getBank(context, recyclerView, this::pick);
     }
 
-    private void getBank() {
+    /**
+     * Lists the banks of the country in the RecyclerView; BankActivity shows the same list.
+     */
+    static void getBank(Context context, RecyclerView recyclerView, callback callback) {
         HashMap<String, String> map = new HashMap<>();
         map.put("lang", MyTool.getCountry(context));
         new Thread(() -> {
@@ -69,10 +78,8 @@ public class BankFragment extends Fragment {
                     if (j != null) list.add(j);
                 }
                 ((AppCompatActivity) context).runOnUiThread(() -> {
-                    bankS.clear();
-                    bankS.addAll(list);
                     recyclerView.setLayoutManager(new LinearLayoutManager(context));
-                    recyclerView.setAdapter(new MyAdapter());
+                    recyclerView.setAdapter(new MyAdapter(context, list, callback));
                 });
             }
         }).start();
@@ -87,7 +94,17 @@ public class BankFragment extends Fragment {
         ((IndexActivity) context).removeFragment();
     }
 
-    class MyAdapter extends RecyclerView.Adapter<MyAdapter.ViewHolder> {
+    static class MyAdapter extends RecyclerView.Adapter<MyAdapter.ViewHolder> {
+
+        private final Context context;
+        private final ArrayList<JSONObject> bankS;
+        private final callback callback;
+
+        MyAdapter(Context context, ArrayList<JSONObject> bankS, callback callback) {
+            this.context = context;
+            this.bankS = bankS;
+            this.callback = callback;
+        }
 
         class ViewHolder extends RecyclerView.ViewHolder {
             ImageView icon;
@@ -97,7 +114,7 @@ public class BankFragment extends Fragment {
                 super(itemView);
                 icon = itemView.findViewById(R.id.icon);
                 name = itemView.findViewById(R.id.name);
-                itemView.setOnClickListener(v -> pick(bankS.get(getAdapterPosition())));
+                itemView.setOnClickListener(v -> callback.success(bankS.get(getAdapterPosition())));
             }
         }
 
