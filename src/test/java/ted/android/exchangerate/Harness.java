@@ -23,6 +23,8 @@ import androidx.appcompat.app.AppCompatActivity;
 import androidx.core.content.FileProvider;
 import androidx.fragment.app.Fragment;
 
+import org.json.JSONException;
+import org.json.JSONObject;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
@@ -129,13 +131,24 @@ final class Harness {
 
     /** Chooses the country and logs in with the stand-in's ready account as a user would; gives the home screen. */
     static IndexActivity login(int country) {
+        return login(country, ARC, PASSWORD);
+    }
+
+    static IndexActivity login(int country, String arc, String password) {
         ChooseActivity choose = Robolectric.buildActivity(ChooseActivity.class).setup().get();
         choose.findViewById(choose.getResources().getIdentifier("country" + country, "id", choose.getPackageName())).performClick();
         MainActivity main = next(MainActivity.class);
-        ((EditText) main.findViewById(R.id.arc)).setText(ARC);
-        ((EditText) main.findViewById(R.id.password)).setText(PASSWORD);
+        ((EditText) main.findViewById(R.id.arc)).setText(arc);
+        ((EditText) main.findViewById(R.id.password)).setText(password);
         main.findViewById(R.id.login).performClick();
         return next(IndexActivity.class);
+    }
+
+    /** A copy of the ready account under a new id and ARC, kept by the stand-in; changes to it reach the stand-in. */
+    static JSONObject user(String id, String arc) throws JSONException {
+        JSONObject user = new JSONObject(server.users.get("1").toString()).put("id", id).put("idnumber", arc);
+        server.users.put(id, user);
+        return user;
     }
 
     /** Waits until the home screen shows a fragment of the given type with its view. */

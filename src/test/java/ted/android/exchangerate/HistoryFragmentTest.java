@@ -14,7 +14,6 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 
-import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -40,7 +39,7 @@ public class HistoryFragmentTest {
      *  7-ELEVEN or not, opened from the start with the saved ID, on the history tab once today's rate is in. */
     private HistoryFragment history(int country, String type, boolean paid, String... receivers) throws Exception {
         String id = "h" + System.nanoTime();
-        server.users.put(id, new JSONObject(server.users.get("1").toString()).put("id", id).put("idnumber", id).put("id_expire", "2099-12-31"));
+        Harness.user(id, id).put("id_expire", "2099-12-31");
         HashMap<String, File> sign = new HashMap<>();
         sign.put("sign", File.createTempFile("sign", ".jpg"));
         for (String name : receivers) {

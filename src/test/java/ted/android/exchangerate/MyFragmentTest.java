@@ -15,7 +15,6 @@ import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowSystemClock;
@@ -147,16 +146,9 @@ public class MyFragmentTest {
 
     /** A user of the stand-in with a fresh ARC and phone and the given value logs in and opens the profile. */
     private void open(String key, Object value) throws Exception {
-        user = new JSONObject(server.users.get("1").toString()).put("id", id).put("idnumber", "MF" + n).put("password", "pass5678")
+        user = Harness.user(id, "MF" + n).put("password", "pass5678")
                 .put("r_phone", phone).put("user_no", userNo).put("id_expire", LocalDate.now().plusYears(3)).put(key, value);
-        server.users.put(id, user);
-        ChooseActivity choose = Robolectric.buildActivity(ChooseActivity.class).setup().get();
-        Harness.click(choose.findViewById(R.id.country1));
-        MainActivity main = Harness.next(MainActivity.class);
-        ((EditText) main.findViewById(R.id.arc)).setText("MF" + n);
-        ((EditText) main.findViewById(R.id.password)).setText("pass5678");
-        Harness.click(main.findViewById(R.id.login));
-        home = Harness.next(IndexActivity.class);
+        home = Harness.login(1, "MF" + n, "pass5678");
         Harness.click(home.findViewById(R.id.bottom_my));
         my = Harness.shown(home, MyFragment.class);
         Harness.waitFor("the profile", () -> my.code.getText().toString().endsWith(userNo));

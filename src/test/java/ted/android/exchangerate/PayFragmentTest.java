@@ -13,11 +13,9 @@ import android.widget.ListView;
 import androidx.appcompat.app.AlertDialog;
 import androidx.recyclerview.widget.RecyclerView;
 
-import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -141,15 +139,8 @@ public class PayFragmentTest {
 
     @Test
     public void expiredIdLeadsToMyFragment() throws Exception {
-        JSONObject user = new JSONObject(server().users.get("1").toString()).put("id", "90601").put("idnumber", "EX90601000").put("id_expire", "2020-01-01");
-        server().users.put("90601", user);
-        ChooseActivity choose = Robolectric.buildActivity(ChooseActivity.class).setup().get();
-        choose.findViewById(R.id.country1).performClick();
-        MainActivity main = next(MainActivity.class);
-        ((EditText) main.findViewById(R.id.arc)).setText("EX90601000");
-        ((EditText) main.findViewById(R.id.password)).setText(PASSWORD);
-        main.findViewById(R.id.login).performClick();
-        index = next(IndexActivity.class);
+        user("90601", "EX90601000").put("id_expire", "2020-01-01");
+        index = login(1, "EX90601000", PASSWORD);
         click(index.findViewById(R.id.bottom_pay));
         dialogWith(MyString.get(index, "was_expired"));
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();

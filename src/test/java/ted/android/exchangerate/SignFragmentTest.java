@@ -44,8 +44,7 @@ public class SignFragmentTest {
     /** A fresh user of the stand-in (expiry, stored signature), logged in; its filled SignFragment. */
     private SignFragment sign(String expire, String sign) throws Exception {
         user = "s" + System.nanoTime();
-        server.users.put(user, new JSONObject(server.users.get("1").toString()).put("id", user)
-                .put("idnumber", "SG" + user.substring(user.length() - 8)).put("id_expire", expire).put("sign", sign));
+        Harness.user(user, "SG" + user.substring(user.length() - 8)).put("id_expire", expire).put("sign", sign);
         MySave.setID(index, user);
         Bundle b = new Bundle();
         String[] kv = {"type", "b2b", "money", "1,000", "trans_money", "1,830.00", "coupon", "", "fee", "NT$150",
