@@ -93,7 +93,7 @@ public final class StubServer {
                 for (String k : PICTURES) placeholder(u.optString(k));
             }
             for (Iterator<String> it = banks.keys(); it.hasNext(); )
-                for (JSONObject b : list(banks.optJSONArray(it.next()))) placeholder("bank_" + b.optString("id") + ".png");
+                for (JSONObject b : list(banks.optJSONArray(it.next()))) placeholder(icon(b));
         } catch (JSONException e) {
             throw new IOException(e);
         }
@@ -207,7 +207,7 @@ public final class StubServer {
                 JSONArray data = new JSONArray();
                 for (JSONObject b : list(banks.optJSONArray(lang)))
                     data.put(new JSONObject().put("id", b.getString("id")).put("name", b.getString("name"))
-                            .put("icon", url("bank_" + b.getString("id") + ".png"))
+                            .put("icon", url(icon(b)))
                             .put("fee", b.optString("fee", rates.getJSONObject(lang).getString("fee")))
                             .put("bank_length_min", b.getString("bank_length_min")).put("bank_length_max", b.getString("bank_length_max"))
                             .put("remark", new JSONObject().put("branch", branches(b))));
@@ -376,7 +376,7 @@ public final class StubServer {
         if (problem != null) return err(problem);
         JSONObject p = new JSONObject().put("id", "" + ++seq).put("lang", lang).put("name", name)
                 .put("relationship", f.getOrDefault("relationship", "")).put("type", type.equals("bank") ? "bank" : "b2b")
-                .put("bank", b.getString("id")).put("bank_name", b.getString("name")).put("bank_icon", url("bank_" + b.getString("id") + ".png"))
+                .put("bank", b.getString("id")).put("bank_name", b.getString("name")).put("bank_icon", url(icon(b)))
                 .put("branch", f.getOrDefault("branch", "")).put("account", account)
                 .put("bank_length_min", b.getString("bank_length_min")).put("bank_length_max", b.getString("bank_length_max"))
                 .put("receiver_city", f.getOrDefault("receiver_city", ""));
@@ -408,7 +408,7 @@ public final class StubServer {
                 .put("token", token).put("user_id", uid).put("lang", lang).put("type", "bank".equals(f.get("type")) ? "bank" : "b2b")
                 .put("status", "pending").put("status_msg", t(lang, "status_pending"))
                 .put("receiver_bank", b.getString("name")).put("receiver_bank_id", b.getString("id"))
-                .put("receiver_bankicon", url("bank_" + b.getString("id") + ".png"))
+                .put("receiver_bankicon", url(icon(b)))
                 .put("receiver_bankbranch", branchName).put("receiver_bankbranch_id", branch)
                 .put("money", "" + money).put("receiver_money", receive.toPlainString()).put("fee", "" + num(f.get("fee")))
                 .put("total_money", "" + num(f.get("total_money"))).put("coupon", f.getOrDefault("coupon", "")).put("point", "" + num(f.get("point")))
@@ -554,6 +554,11 @@ public final class StubServer {
     private JSONObject bank(String lang, String id) throws JSONException {
         for (JSONObject b : list(banks.optJSONArray(lang))) if (b.getString("id").equals(id)) return b;
         return null;
+    }
+
+    /** The stored picture name of a bank's icon. */
+    private static String icon(JSONObject bank) {
+        return "bank_" + bank.optString("id") + ".png";
     }
 
     private static JSONArray branches(JSONObject bank) {
