@@ -1396,8 +1396,8 @@ public class PayFragment extends Fragment {
 
                                 vietnam_arc.setText(accountS.get(index));
                             }
-                            //讓取款銀行有值等同於id2,前敘加入的監聽是list才會顯示正確bank的資料
-                            accept_bank_2.setText(branchS.get(index));
+                            //清空取款銀行，setBank2才會依id2選取支店
+                            accept_bank_2.setText("");
                         } else {
                             if (accept_account.getVisibility() == View.VISIBLE)
                                 accept_account.setText(accountS.get(index));

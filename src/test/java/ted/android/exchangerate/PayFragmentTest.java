@@ -68,7 +68,7 @@ public class PayFragmentTest {
     }
 
     @Test
-    public void country4BankModeReachesSignAndTheSavedPayeeImportsBack() {
+    public void country4BankModeReachesSignAndTheSavedPayeeImportsBackWithItsBranch() {
         PayFragment pay = open(4);
         click(pay.pay_way);
         pick(1);
@@ -101,6 +101,8 @@ public class PayFragmentTest {
             return false;
         });
         assertEquals("Vietcombank 079123456789 1", back.accept_bank.getText() + " " + back.vietnam_arc.getText() + " " + back.pay_way_spinner.getSelectedItemPosition());
+        waitFor("the payee's branch", () -> back.accept_bank_2.getText().toString().equals("Hồ Chí Minh"));
+        assertEquals("VCB-HCM01", sign(back).getString("branch"));
     }
 
     @Test
