@@ -2,11 +2,13 @@ package ted.android.exchangerate;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 import static ted.android.exchangerate.Harness.*;
 
 import android.app.Activity;
 import android.content.DialogInterface;
+import android.graphics.Rect;
 import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
@@ -60,12 +62,12 @@ public class UsedActivityTest {
     }
 
     @Test
-    public void searchShowsTheMatchingNameAndDeleteAsksThenRemoves() {
+    public void vietnameseScreenShowsAddAndTheListAndSearchThenDeleteRemoves() {
         String ana = "Ana Reyes " + System.nanoTime(), ben = "Ben Lim " + System.nanoTime();
         for (String name : new String[]{ana, ben})
-            Api.post(Api.add_common_payee, new HashMap<>(Map.of("lang", "php", "user_id", "1", "name", name, "bank", "101", "account", "1234567890")));
-        UsedActivity used = open(1);
-        row(used, ben);
+            Api.post(Api.add_common_payee, new HashMap<>(Map.of("lang", "vnd", "user_id", "1", "name", name, "bank", "401", "account", "1234567890")));
+        UsedActivity used = open(4);
+        assertTrue(row(used, ben).getGlobalVisibleRect(new Rect()) && used.findViewById(R.id.add).getGlobalVisibleRect(new Rect()));
         click(used.search);
         EditText text = (EditText) ((FrameLayout) ShadowDialog.getLatestDialog().findViewById(androidx.appcompat.R.id.custom)).getChildAt(0);
         text.setText(ana.substring(0, 10));
