@@ -88,6 +88,12 @@ public class SignFragmentTest {
         return r;
     }
 
+    /** The history once its list has loaded, so that no request of this test lands in the next one. */
+    private void history() {
+        HistoryFragment history = Harness.shown(index, HistoryFragment.class);
+        Harness.waitFor("the history list", () -> history.recyclerView.getChildCount() > 0);
+    }
+
     private void ok() {
         Harness.click(index.findViewById(R.id.ok));
     }
@@ -104,7 +110,7 @@ public class SignFragmentTest {
         assertTrue(text, text.contains(r.getString("payment_expire")) && text.contains(MyString.get(index, "remark") + ":NT$1,150"));
         assertEquals("1000", r.getString("money"));
         Harness.click(((AlertDialog) ShadowDialog.getLatestDialog()).getButton(-1));
-        Harness.shown(index, HistoryFragment.class);
+        history();
     }
 
     @Test
@@ -118,7 +124,7 @@ public class SignFragmentTest {
         Harness.click(qr.findViewById(R.id.cancel));
         assertTrue(qr.isFinishing());
         index.onRestart(); // as the system does when the QR screen closes
-        Harness.shown(index, HistoryFragment.class);
+        history();
     }
 
     @Test
