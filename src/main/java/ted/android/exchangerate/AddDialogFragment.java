@@ -66,6 +66,14 @@ public class AddDialogFragment extends DialogFragment {
         this.callback = callback;
     }
 
+    /**
+     * Used by the fragment manager when it recreates the dialog; the caller's callback is gone then,
+     * so onCreateView closes the dialog.
+     */
+    public AddDialogFragment() {
+        this(null, null);
+    }
+
     @SuppressLint("NonConstantResourceId")
     @BindView(R.id.name) AppCompatEditText name;
     @SuppressLint("NonConstantResourceId")
@@ -104,6 +112,9 @@ public class AddDialogFragment extends DialogFragment {
     private String id;
     private String min;
     private String max;
+    /** The chosen bank's own range, which b2b goes back to after the bank type. */
+    private String bankMin;
+    private String bankMax;
     private String branchS;
     private String branchID = "";
     /**
@@ -116,6 +127,10 @@ public class AddDialogFragment extends DialogFragment {
     @androidx.annotation.Nullable
     @Override
     public View onCreateView(@NonNull LayoutInflater inflater, @androidx.annotation.Nullable ViewGroup container, @androidx.annotation.Nullable Bundle savedInstanceState) {
+        if (callback == null) {
+            dismiss();
+            return null;
+        }
         View view = inflater.inflate(R.layout.dialog_add, container, false);
         ButterKnife.bind(this, view);
 
@@ -170,10 +185,13 @@ public class AddDialogFragment extends DialogFragment {
                 map.put("account", MyTool.getText(account));
 
                 JSONObject jsonObject = Api.post(Api.username_autofill, map);
-                Api.check(context, jsonObject);
+                if (!Api.check(context, jsonObject)) return;
 
                 String username = jsonObject.optString("username");
-                ((AppCompatActivity) context).runOnUiThread(() -> name.setText(username));
+                // A reply for an account that has been changed since is dropped.
+                ((AppCompatActivity) context).runOnUiThread(() -> {
+                    if (TextUtils.equals(map.get("account"), MyTool.getText(account))) name.setText(username);
+                });
             }).start();
         }
     }
@@ -223,14 +241,17 @@ public class AddDialogFragment extends DialogFragment {
             // type.
             account.setText("");
             account.setKeyListener(DigitsKeyListener.getInstance(getString(which == 0 ? R.string.digits_num : R.string.digits)));
-            account.setInputType(which == 0 ? InputType.TYPE_CLASS_NUMBER : InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
+            account.setRawInputType(which == 0 ? InputType.TYPE_CLASS_NUMBER : InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
 
             // In country 4 the bank type fixes the length range at 9 to 12, whatever the bank's
-            // own min and max.
+            // own min and max; b2b goes back to the bank's own range.
             if (MySave.getCountry(context) == 4) {
                 if (which == 1) { // bank
                     this.min = "9";
                     this.max = "12";
+                } else {
+                    this.min = bankMin;
+                    this.max = bankMax;
                 }
             }
         });
@@ -339,8 +360,8 @@ public class AddDialogFragment extends DialogFragment {
                         branch.setText(null);
                     }
                     id = bundle.getString("id");
-                    min = bundle.getString("min");
-                    max = bundle.getString("max");
+                    min = bankMin = bundle.getString("min");
+                    max = bankMax = bundle.getString("max");
                     branchS = bundle.getString("branch");
 
                     bank.setText(bundle.getString("name"));

@@ -156,10 +156,8 @@ public class ChooseActivity extends AppCompatActivity {
             if (Api.check(This, jObject)) {
                 try {
                     if (jObject.getBoolean("android_force_update")) {
-                        //去掉小數點後比較版本號
-                        int a = Integer.parseInt("4.10".replace(".", ""));
-                        int b = Integer.parseInt(jObject.getString("android_show_version").replace(".", ""));
-                        if (b <= a) {
+                        //逐段比較版本號
+                        if (!isNewer(jObject.getString("android_show_version"), "4.10")) {
                             if (!MySave.getID(This).isEmpty()) {
                                 startActivity(new Intent(This, IndexActivity.class));
                                 finish();
@@ -228,9 +226,7 @@ public class ChooseActivity extends AppCompatActivity {
             if(Api.check(This,jObject)) {
                 try {
                     if (jObject.getBoolean("android_force_update")) {
-                        int a = Integer.parseInt("4.10".replace(".", ""));
-                        int b = Integer.parseInt(jObject.getString("android_show_version").replace(".", ""));
-                        if (b <= a) {
+                        if (!isNewer(jObject.getString("android_show_version"), "4.10")) {
                             runOnUiThread(() -> {
                                 login(count,progressDialog);
                             });
@@ -273,11 +269,25 @@ public class ChooseActivity extends AppCompatActivity {
                 } catch (JSONException e) {
                     e.printStackTrace();
                     MyTool.show(This,e.getMessage());
+                    runOnUiThread(progressDialog::dismiss);
                 }
             }else{
                 runOnUiThread(progressDialog::dismiss);
             }
         }).start();
+    }
+
+    /**
+     * Compares dotted version numbers part by part, so "5.1" is newer than "4.10".
+     */
+    private static boolean isNewer(String version, String local) {
+        String[] v = version.split("\\."), l = local.split("\\.");
+        for (int i = 0; i < Math.max(v.length, l.length); i++) {
+            int a = i < v.length ? Integer.parseInt(v[i]) : 0;
+            int b = i < l.length ? Integer.parseInt(l[i]) : 0;
+            if (a != b) return a > b;
+        }
+        return false;
     }
 
     /**

@@ -43,8 +43,20 @@ public class ChooseDialogFragment extends DialogFragment {
         this.callback = callback;
     }
 
+    /**
+     * Used by the fragment manager when it recreates the dialog; the caller's callback is gone then,
+     * so onCreateView closes the dialog.
+     */
+    public ChooseDialogFragment(){
+        this(null,null);
+    }
+
     @Override
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
+        if(callback == null){
+            dismiss();
+            return null;
+        }
         View view = inflater.inflate(R.layout.dialog_choose,container,false);
         ButterKnife.bind(this,view);
         setView();

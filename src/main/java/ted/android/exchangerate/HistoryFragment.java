@@ -193,8 +193,6 @@ public class HistoryFragment extends Fragment {
      */
     private void getHistory(String name) {
 
-        clear();
-
         HashMap<String, String> map = new HashMap<>();
         map.put("lang", MyTool.getCountry(context));
         map.put("user_id", MySave.getID(context));
@@ -209,56 +207,60 @@ public class HistoryFragment extends Fragment {
 
         new Thread(() -> {
             JSONObject post = Api.post(Api.history, map);
-            if (Api.only_check(context, post)) {
-                JSONArray data = post.optJSONArray("data");
-                if (data == null) return;
-                for (int i = 0; i < data.length(); i++) {
-                    JSONObject j = data.optJSONObject(i);
+            // The lists are emptied and filled on the UI thread, where the adapter reads them.
+            ((AppCompatActivity) context).runOnUiThread(() -> {
+                if (Api.only_check(context, post)) {
+                    JSONArray data = post.optJSONArray("data");
+                    if (data == null) return;
+                    clear();
+                    for (int i = 0; i < data.length(); i++) {
+                        JSONObject j = data.optJSONObject(i);
 
-                    // optString returns an empty string for a missing key. Every list therefore
-                    // gains exactly one entry per record and the indexes stay aligned.
-                    bill_no.add(j.optString("bill_no"));
-                    type.add(j.optString("type"));
-                    receiver_name.add(j.optString("receiver_name"));
-                    status.add(j.optString("status"));
-                    status_msg.add(j.optString("status_msg"));
-                    receiver_bank.add(j.optString("receiver_bank"));
-                    receiver_bank_id.add(j.optString("receiver_bank_id"));
-                    receiver_bankicon.add(j.optString("receiver_bankicon"));
-                    receiver_bankbranch.add(j.optString("receiver_bankbranch"));
-                    receiver_bankbranch_id.add(j.optString("receiver_bankbranch_id"));
-                    receiver_account.add(j.optString("receiver_account"));
-                    receiver_idnumber.add(j.optString("receiver_idnumber"));
-                    receiver_phone.add(j.optString("receiver_phone"));
-                    receiver_addr.add(j.optString("receiver_addr"));
-                    receiver_city.add(j.optString("receiver_city"));
-                    money.add(j.optString("money"));
-                    receiver_money.add(j.optString("receiver_money"));
-                    payment_code.add(j.optString("payment_code"));
-                    payment_expire.add(j.optString("payment_expire"));
-                    invoice.add(j.optString("invoice"));
-                    create_date.add(j.optString("create_date"));
-                    cvs_type.add(j.optString("cvs_type"));
-                    payment_url.add(j.optString("payment_url"));
-                    minS.add(j.optString("bank_length_min"));
-                    maxS.add(j.optString("bank_length_max"));
-                }
+                        // optString returns an empty string for a missing key. Every list therefore
+                        // gains exactly one entry per record and the indexes stay aligned.
+                        bill_no.add(j.optString("bill_no"));
+                        type.add(j.optString("type"));
+                        receiver_name.add(j.optString("receiver_name"));
+                        status.add(j.optString("status"));
+                        status_msg.add(j.optString("status_msg"));
+                        receiver_bank.add(j.optString("receiver_bank"));
+                        receiver_bank_id.add(j.optString("receiver_bank_id"));
+                        receiver_bankicon.add(j.optString("receiver_bankicon"));
+                        receiver_bankbranch.add(j.optString("receiver_bankbranch"));
+                        receiver_bankbranch_id.add(j.optString("receiver_bankbranch_id"));
+                        receiver_account.add(j.optString("receiver_account"));
+                        receiver_idnumber.add(j.optString("receiver_idnumber"));
+                        receiver_phone.add(j.optString("receiver_phone"));
+                        receiver_addr.add(j.optString("receiver_addr"));
+                        receiver_city.add(j.optString("receiver_city"));
+                        money.add(j.optString("money"));
+                        receiver_money.add(j.optString("receiver_money"));
+                        payment_code.add(j.optString("payment_code"));
+                        payment_expire.add(j.optString("payment_expire"));
+                        invoice.add(j.optString("invoice"));
+                        create_date.add(j.optString("create_date"));
+                        cvs_type.add(j.optString("cvs_type"));
+                        payment_url.add(j.optString("payment_url"));
+                        minS.add(j.optString("bank_length_min"));
+                        maxS.add(j.optString("bank_length_max"));
+                    }
 
-                // The filter list is read only while filterS is still empty.
-                if (filterS.size() == 0) {
-                    JSONArray filter_list = post.optJSONArray("filter_list");
-                    if (filter_list != null && filter_list.length() > 0) {
-                        for (int i = 0; i < filter_list.length(); i++) {
-                            filterS.add(filter_list.optString(i));
+                    // The filter list is read only while filterS is still empty.
+                    if (filterS.size() == 0) {
+                        JSONArray filter_list = post.optJSONArray("filter_list");
+                        if (filter_list != null && filter_list.length() > 0) {
+                            for (int i = 0; i < filter_list.length(); i++) {
+                                filterS.add(filter_list.optString(i));
+                            }
                         }
                     }
+
+                    setRecyclerView();
+
+                } else {
+                    setNoData(post.optString("msg"));
                 }
-
-                ((AppCompatActivity) context).runOnUiThread(this::setRecyclerView);
-
-            } else {
-                ((AppCompatActivity) context).runOnUiThread(() -> setNoData(post.optString("msg")));
-            }
+            });
         }).start();
     }
 
@@ -420,6 +422,10 @@ public class HistoryFragment extends Fragment {
 
             holder.result.setText(status_msg.get(position));
 
+            // A recycled row goes back to its bare label first, so it keeps no icons of another record.
+            String label = holder.pay_shop.getText().toString();
+            if (label.contains(colon)) holder.pay_shop.setText(label.substring(0, label.indexOf(colon)));
+
             // All three of "hilife", "711" and "fami" show the same set of three icons. Any other
             // value adds no icons.
             switch (cvs_type.get(position)) {
@@ -567,7 +573,7 @@ public class HistoryFragment extends Fragment {
 
         /**
          * Appends the colon, a newline and one image per resource id to the label. It runs only
-         * while the label has no colon, so images are added at most once per view.
+         * while the label has no colon; onBindViewHolder strips an earlier record's icons first.
          */
         private void addImages(AppCompatTextView textView, int[] resIds) {
             StringBuilder string = new StringBuilder(textView.getText().toString());

@@ -21,10 +21,10 @@ import ted.android.exchangerate.my.MySave;
 public class MyFirebaseMessagingService extends FirebaseMessagingService {
     /**
      * Counter used as both the notification id and the PendingIntent request code, so each message
-     * gets its own notification and tap intent. It is static, so it restarts at 0 whenever the
-     * process is recreated.
+     * gets its own notification and tap intent. It starts from the clock, so a recreated process
+     * does not reuse the id of a notification that is still shown.
      */
-    private static int id;
+    private static int id = (int) System.currentTimeMillis();
 
     @Override
     public void onMessageReceived(RemoteMessage message) {

@@ -500,8 +500,9 @@ public class MyFragment extends Fragment {
 
     @OnClick({R.id.copy, 2131231262, 2131231263})
     void share(){
-        // user_no is set only after setInfo's response has been applied, and it must be present
-        // before sharing.
+        // user_no is set only after setInfo's response has been applied; until then there is no
+        // code to share.
+        if(user_no==null) return;
         String string=MyString.get(context,"share_text").replace("{code}",user_no);
         Intent intent=new Intent(Intent.ACTION_SEND);
         intent.setType("text/plain");

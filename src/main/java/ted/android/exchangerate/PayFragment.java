@@ -360,9 +360,12 @@ public class PayFragment extends Fragment {
             map.put("bank", id1);
             map.put("account", MyTool.getText(accept_account));
             JSONObject jsonObject = Api.post(Api.username_autofill, map);
-            Api.check(context, jsonObject);
+            if (!Api.check(context, jsonObject)) return;
             String username = jsonObject.optString("username");
-            ((AppCompatActivity) context).runOnUiThread(() -> accept_people.setText(username));
+            // A reply for an account that has been changed since is dropped.
+            ((AppCompatActivity) context).runOnUiThread(() -> {
+                if (TextUtils.equals(map.get("account"), MyTool.getText(accept_account))) accept_people.setText(username);
+            });
         }).start();
     }
 
@@ -1087,6 +1090,8 @@ public class PayFragment extends Fragment {
     private void clear() {
         nameS.clear();
         bankS.clear();
+        bankNameS.clear();
+        bankIconS.clear();
         typeS.clear();
         branchS.clear();
         accountS.clear();

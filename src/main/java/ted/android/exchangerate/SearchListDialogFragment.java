@@ -50,9 +50,21 @@ public class SearchListDialogFragment extends DialogFragment {
         this.callback = callback;
     }
 
+    /**
+     * Used by the fragment manager when it recreates the dialog; the caller's callback is gone then,
+     * so onCreateView closes the dialog.
+     */
+    public SearchListDialogFragment() {
+        this(null, null);
+    }
+
     @Nullable
     @Override
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
+        if (callback == null) {
+            dismiss();
+            return null;
+        }
         View view = inflater.inflate(R.layout.dialog_search_list, container, false);
         EditText search = view.findViewById(R.id.search);
         RecyclerView recyclerView = view.findViewById(R.id.recyclerView);

@@ -194,4 +194,10 @@ public class WebFragment extends Fragment {
     @OnClick(R.id.telephone) void telephone() {
         MyTool.phoneCall(context);
     }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        if (dialog != null && dialog.isShowing()) dialog.dismiss();
+    }
 }

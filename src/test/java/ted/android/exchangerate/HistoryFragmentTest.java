@@ -3,7 +3,10 @@ package ted.android.exchangerate;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.text.SpannableString;
+import android.text.style.ImageSpan;
 import android.view.View;
+import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
 import androidx.recyclerview.widget.RecyclerView;
@@ -35,9 +38,9 @@ public class HistoryFragmentTest {
         server = Harness.server();
     }
 
-    /** A new user of the country who sent a remittance of the type to each receiver (oldest first), paid at
-     *  7-ELEVEN or not, opened from the start with the saved ID, on the history tab once today's rate is in. */
-    private HistoryFragment history(int country, String type, boolean paid, String... receivers) throws Exception {
+    /** A new user of the country who sent a remittance of the type to each receiver (oldest first), the first
+     *  paid ones at 7-ELEVEN, opened from the start with the saved ID, on the history tab once today's rate is in. */
+    private HistoryFragment history(int country, String type, int paid, String... receivers) throws Exception {
         String id = "h" + System.nanoTime();
         Harness.user(id, id).put("id_expire", "2099-12-31");
         HashMap<String, File> sign = new HashMap<>();
@@ -57,7 +60,7 @@ public class HistoryFragmentTest {
             f.put("fee", "150");
             f.put("total_money", "1150");
             tokens.add(Api.postFile(Api.remit, f, sign).getString("token"));
-            if (paid) new URL(Api.pay + "?type=711&token=" + tokens.get(tokens.size() - 1)).openStream().close();
+            if (tokens.size() <= paid) new URL(Api.pay + "?type=711&token=" + tokens.get(tokens.size() - 1)).openStream().close();
         }
         MySave.setCountry(Harness.app(), country);
         MySave.setID(Harness.app(), id);
@@ -77,7 +80,7 @@ public class HistoryFragmentTest {
     @Test
     public void listFiltersByReceiverShowsTheCodeAndRefillsThePayForm() throws Exception {
         String ana = "Ana " + System.nanoTime(), ben = "Ben " + System.nanoTime();
-        HistoryFragment history = history(1, "b2b", true, ana, ben);
+        HistoryFragment history = history(1, "b2b", 2, ana, ben);
         Harness.waitFor("both rows", () -> rows(history).startsWith("2\n") && rows(history).contains(ben));
         Harness.click(history.filter);
         Harness.dialogWith(ana);
@@ -95,8 +98,33 @@ public class HistoryFragmentTest {
     }
 
     @Test
+    public void listScrolledWhileAFilteredReloadIsUnderwayKeepsItsRows() throws Exception {
+        String[] names = new String[8];
+        for (int i = 0; i < names.length; i++) names[i] = "Row" + i + " " + System.nanoTime();
+        HistoryFragment history = history(1, "b2b", 0, names);
+        Harness.waitFor("every row", () -> rows(history).startsWith("8\n"));
+        Harness.click(history.filter);
+        Harness.dialogWith(names[0]);
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getListView().performItemClick(null, 0, 0);
+        history.recyclerView.scrollBy(0, 10000); // the old rows stay on screen until the answer is in
+        Harness.waitFor("the filtered row", () -> rows(history).startsWith("1\n"));
+    }
+
+    @Test
+    public void rowReusedForAnotherRecordShowsOnlyThatRecordsStoreIcons() throws Exception {
+        HistoryFragment history = history(1, "b2b", 1, "Eva", "Fay");
+        Harness.waitFor("both rows", () -> rows(history).startsWith("2\n"));
+        RecyclerView.ViewHolder row = history.recyclerView.findViewHolderForAdapterPosition(0); // Fay's: newest first
+        TextView shop = row.itemView.findViewById(R.id.pay_shop);
+        history.recyclerView.getAdapter().bindViewHolder(row, 1); // as the list does when it reuses the row for Eva
+        assertEquals(3, new SpannableString(shop.getText()).getSpans(0, shop.length(), ImageSpan.class).length);
+        history.recyclerView.getAdapter().bindViewHolder(row, 0); // and then for Fay again
+        assertEquals(0, new SpannableString(shop.getText()).getSpans(0, shop.length(), ImageSpan.class).length);
+    }
+
+    @Test
     public void bankRowRefillsBranchAndIdNumber() throws Exception {
-        HistoryFragment history = history(4, "bank", false, "Chi");
+        HistoryFragment history = history(4, "bank", 0, "Chi");
         Harness.waitFor("the row", () -> rows(history).startsWith("1\n"));
         Harness.click(history.recyclerView.getChildAt(0));
         PayFragment pay = Harness.shown((IndexActivity) history.getActivity(), PayFragment.class);
@@ -106,14 +134,14 @@ public class HistoryFragmentTest {
 
     @Test
     public void unpaidIndonesianRowHasDottedAmountsAndNoCode() throws Exception {
-        HistoryFragment history = history(2, "b2b", false, "Dewi");
+        HistoryFragment history = history(2, "b2b", 0, "Dewi");
         Harness.waitFor("the row", () -> rows(history).contains(":NT$1.000\n") && rows(history).contains(":Rp495.000\n"));
         assertEquals(View.GONE, history.recyclerView.getChildAt(0).findViewById(R.id.show_code).getVisibility());
     }
 
     @Test
     public void userWithoutRemittanceSeesTheNoDataText() throws Exception {
-        HistoryFragment history = history(3, "b2b", false);
+        HistoryFragment history = history(3, "b2b", 0);
         Harness.waitFor("no data", () -> history.no_data.getVisibility() == View.VISIBLE);
         assertEquals(MySave.getLanguage(history.getContext()).getJSONObject("no_history").getString("thb"), history.no_data.getText().toString());
     }

@@ -2,6 +2,7 @@ package ted.android.exchangerate;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -132,6 +133,16 @@ public class MyFragmentTest {
             Intent send = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
             assertEquals(MyString.get(home, "share_text").replace("{code}", userNo), send.getStringExtra(Intent.EXTRA_TEXT));
         }
+    }
+
+    @Test
+    public void shareBeforeTheProfileHasLoadedSharesNothing() {
+        home = Harness.login(1);
+        Harness.offline(() -> {
+            Harness.click(home.findViewById(R.id.bottom_my));
+            Harness.click(Harness.shown(home, MyFragment.class).getView().findViewById(R.id.copy));
+        });
+        assertNull(shadowOf(Harness.app()).getNextStartedActivity());
     }
 
     @Test

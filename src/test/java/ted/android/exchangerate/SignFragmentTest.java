@@ -17,7 +17,9 @@ import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.net.URL;
@@ -125,6 +127,18 @@ public class SignFragmentTest {
         assertTrue(qr.isFinishing());
         index.onRestart(); // as the system does when the QR screen closes
         history();
+    }
+
+    @Test
+    public void storeDialogOpenWhenTheScreenIsRecreatedClosesAndPayOpensItAgain() {
+        ActivityController<IndexActivity> screen = Robolectric.buildActivity(IndexActivity.class).setup();
+        screen.get().replaceFragment(new PdfFragment());
+        Harness.click(Harness.shown(screen.get(), PdfFragment.class).getView().findViewById(R.id.pay_shop));
+        screen.recreate();
+        PdfFragment pdf = Harness.shown(screen.get(), PdfFragment.class);
+        assertNull(screen.get().getSupportFragmentManager().findFragmentByTag("ChooseDialogFragment"));
+        Harness.click(pdf.getView().findViewById(R.id.pay_shop));
+        assertTrue(screen.get().getSupportFragmentManager().findFragmentByTag("ChooseDialogFragment").isVisible());
     }
 
     @Test

@@ -98,8 +98,31 @@ public class UsedActivityTest {
         dialogWith(MyString.get(used, "empty"));
     }
 
+    @Test
+    public void vietnameseB2bAfterTheBankTypeTakesTheBanksOwnAccountLength() throws Exception {
+        String n = String.format("%08d", System.nanoTime() / 1000 % 100_000_000);
+        user("8" + n, "VN" + n); // a user of its own, so the shared account's list stays as it was
+        UsedActivity used = open(login(4, "VN" + n, PASSWORD));
+        AddDialogFragment add = add(used);
+        add.name.setText("Tran Van An");
+        click(add.relationship);
+        pick(0);
+        bank(used, add, 0); // Vietcombank: 8 to 15 digits
+        click(add.payment);
+        pick(1); // the bank type: 9 to 12
+        click(add.payment);
+        pick(0); // b2b again
+        add.account.setText("1234567890123");
+        click(add.getView().findViewById(R.id.add));
+        dialogWith(MyString.get(used, "data_save_success"));
+    }
+
     private UsedActivity open(int country) {
-        index = login(country);
+        return open(login(country));
+    }
+
+    private UsedActivity open(IndexActivity home) {
+        index = home;
         click(index.findViewById(R.id.bottom_my));
         click(shown(index, MyFragment.class).getView().findViewById(R.id.used));
         return next(UsedActivity.class);

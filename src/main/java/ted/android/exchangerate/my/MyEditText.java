@@ -32,6 +32,8 @@ public class MyEditText extends AppCompatEditText {
     }
 
     private void init() {
+        // A view made in code or without a tag has no language-pack text.
+        if (getTag() == null) return;
         String tag = getTag().toString();
         JSONObject json = MySave.getLanguage(context).optJSONObject(tag);
         if (json == null) return;

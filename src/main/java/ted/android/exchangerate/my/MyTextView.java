@@ -32,10 +32,13 @@ public class MyTextView extends AppCompatTextView {
     }
 
     /**
-     * The tag is the language lookup id, so every instance needs a tag. A tag containing the
-     * text_hint string is used, with that part removed, to fill the hint instead of the text.
+     * The tag is the language lookup id; a view without a tag keeps its own text. A tag containing
+     * the text_hint string is used, with that part removed, to fill the hint instead of the text.
      */
     private void init() {
+        if (this.getTag() == null) {
+            return;
+        }
         String id = this.getTag().toString();
         if (id.contains(context.getString(R.string.text_hint))) {
             id = id.replaceAll(context.getString(R.string.text_hint), "");
