@@ -74,14 +74,14 @@ public class ChooseActivity extends AppCompatActivity {
      * every one is granted does the version check in auto() start.
      */
     private void check(){
-        int a = ActivityCompat.checkSelfPermission(This, Manifest.permission.CAMERA);
-        int b = ActivityCompat.checkSelfPermission(This,Manifest.permission.READ_EXTERNAL_STORAGE);
-        int c = ActivityCompat.checkSelfPermission(This,Manifest.permission.WRITE_EXTERNAL_STORAGE);
-        if(a!=PackageManager.PERMISSION_GRANTED) {
+        int camera = ActivityCompat.checkSelfPermission(This, Manifest.permission.CAMERA);
+        int readStorage = ActivityCompat.checkSelfPermission(This,Manifest.permission.READ_EXTERNAL_STORAGE);
+        int writeStorage = ActivityCompat.checkSelfPermission(This,Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        if(camera!=PackageManager.PERMISSION_GRANTED) {
             ActivityCompat.requestPermissions(This,permission,PERMISSION);
-        }else if(b!=PackageManager.PERMISSION_GRANTED) {
+        }else if(readStorage!=PackageManager.PERMISSION_GRANTED) {
             ActivityCompat.requestPermissions(This,permission,PERMISSION);
-        }else if(c!=PackageManager.PERMISSION_GRANTED) {
+        }else if(writeStorage!=PackageManager.PERMISSION_GRANTED) {
             ActivityCompat.requestPermissions(This,permission,PERMISSION);
         }else{
             auto();
@@ -91,29 +91,28 @@ public class ChooseActivity extends AppCompatActivity {
     @Override
     public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
-        // The loop below sets bool to true only if every result is granted, and it stops at the
+        // The loop below sets allGranted to true only if every result is granted, and it stops at the
         // first denial. An empty grantResults array, which happens when the request is
         // interrupted, leaves the screen as it is.
         switch (requestCode){
             case PERMISSION:
                 if(grantResults.length>0){
-                    boolean bool = false;
+                    boolean allGranted = false;
                     for(int i = 0 ; i < grantResults.length ; i++){
-                        // -1 is PackageManager.PERMISSION_DENIED.
-                        if(grantResults[i]==-1){
+                        if(grantResults[i]==PackageManager.PERMISSION_DENIED){
                             // The explanation dialog appears only when the system says a rationale
                             // should be shown. After a denial with "don't ask again" nothing is
                             // shown and auto() is not reached.
                             if(ActivityCompat.shouldShowRequestPermissionRationale(This,permissions[i])){
                                 show();
                             }
-                            bool = false;
+                            allGranted = false;
                             break;
                         }else {
-                            bool = true;
+                            allGranted = true;
                         }
                     }
-                    if(bool){
+                    if(allGranted){
                         auto();
                     }
                 }
@@ -215,7 +214,7 @@ public class ChooseActivity extends AppCompatActivity {
      * update branch dismisses it before showing its own dialog.
      */
     @SuppressWarnings("Convert2Lambda")
-    private void version(int count){
+    private void version(int country){
         ProgressDialog progressDialog = new ProgressDialog(This);
         progressDialog.setTitle(getString(R.string.loading));
         progressDialog.setMessage(getString(R.string.waiting));
@@ -228,7 +227,7 @@ public class ChooseActivity extends AppCompatActivity {
                     if (jObject.getBoolean("android_force_update")) {
                         if (!isNewer(jObject.getString("android_show_version"), "4.10")) {
                             runOnUiThread(() -> {
-                                login(count,progressDialog);
+                                login(country,progressDialog);
                             });
                         } else {
                             runOnUiThread(() -> {
@@ -263,7 +262,7 @@ public class ChooseActivity extends AppCompatActivity {
                         }
                     }else {
                         runOnUiThread(() -> {
-                            login(count,progressDialog);
+                            login(country,progressDialog);
                         });
                     }
                 } catch (JSONException e) {
@@ -295,8 +294,8 @@ public class ChooseActivity extends AppCompatActivity {
      * request fails. The user moves on to MainActivity only when the response has a "data" object;
      * otherwise the dialog is dismissed and this screen stays.
      */
-    private void login(int count,ProgressDialog progressDialog){
-        MySave.setCountry(This,count);
+    private void login(int country,ProgressDialog progressDialog){
+        MySave.setCountry(This,country);
         HashMap<String,String> map = new HashMap<>();
         map.put("lang", MyTool.getCountry(This));
         new Thread(() -> {

@@ -147,7 +147,7 @@ public class IndexActivity extends AppCompatActivity {
     @OnClick(R.id.whats)
     void whats(){
         Intent intent = new Intent(Intent.ACTION_VIEW);
-        intent.setData(Uri.parse("https://api.whatsapp.com/send?phone=886900000000"));
+        intent.setData(Uri.parse(MyTool.whats_url_idr));
         startActivity(intent);
     }
 
@@ -185,9 +185,9 @@ public class IndexActivity extends AppCompatActivity {
 
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
-        // 4 is KeyEvent.KEYCODE_BACK. Back closes this activity and every activity below it in the
-        // task, instead of popping fragments.
-        if(keyCode == 4){
+        // Back closes this activity and every activity below it in the task, instead of popping
+        // fragments.
+        if(keyCode == KeyEvent.KEYCODE_BACK){
             finishAffinity();//全部關閉
             return true;
         }

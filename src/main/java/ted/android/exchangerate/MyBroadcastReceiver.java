@@ -11,18 +11,18 @@ public class MyBroadcastReceiver extends BroadcastReceiver {
         Bundle bundle=intent.getExtras();
         if(bundle==null){
             if(SuperApplication.isFinish()){
-                Intent mainActivity=new Intent(context,MainActivity.class);
-                mainActivity.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                context.startActivity(mainActivity);
+                Intent mainIntent=new Intent(context,MainActivity.class);
+                mainIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                context.startActivity(mainIntent);
             }
         }
         else{
             String url=bundle.getString("url");
             if(url!=null){
-                Intent pushActivity=new Intent(context, WebViewActivity.class);
-                pushActivity.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                pushActivity.putExtra("url",url);
-                context.startActivity(pushActivity);
+                Intent pushIntent=new Intent(context, WebViewActivity.class);
+                pushIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                pushIntent.putExtra("url",url);
+                context.startActivity(pushIntent);
             }
         }
     }

@@ -36,11 +36,9 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
         if(map.size()==0)
             return;
 
-        // This local shadows the static counter, which is why the counter is always written with
-        // the class name below.
-        String id=getString(R.string.channel_id);
+        String channelId=getString(R.string.channel_id);
 
-        NotificationCompat.Builder builder=new NotificationCompat.Builder(this,id);
+        NotificationCompat.Builder builder=new NotificationCompat.Builder(this,channelId);
         builder.setSmallIcon(R.mipmap.ic_launcher);
         builder.setContentTitle(getString(R.string.app_name));
         builder.setContentText(map.get("message"));
@@ -66,7 +64,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
         // Channels exist only from Android O on, where posting needs one. Creating an existing
         // channel again does not reset its settings.
         if(Build.VERSION.SDK_INT>= Build.VERSION_CODES.O) {
-            NotificationChannel channel=new NotificationChannel(id,"Channel Title",NotificationManager.IMPORTANCE_DEFAULT);
+            NotificationChannel channel=new NotificationChannel(channelId,"Channel Title",NotificationManager.IMPORTANCE_DEFAULT);
             manager.createNotificationChannel(channel);
         }
         manager.notify(MyFirebaseMessagingService.id,builder.build());
@@ -75,7 +73,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
     }
 
     @Override
-    public void onNewToken(String s) {
-        MySave.setNotification(this,s);
+    public void onNewToken(String token) {
+        MySave.setNotification(this,token);
     }
 }
