@@ -190,9 +190,9 @@ public class Api {
     public static JSONObject post(String url, HashMap<String, String> hashMap) {
         FormBody.Builder builder = new FormBody.Builder();
         if (hashMap != null && hashMap.size() > 0) {
-            for (String str : hashMap.keySet()) {
-                String value = hashMap.get(str);
-                if (value != null) builder.add(str, value);
+            for (String key : hashMap.keySet()) {
+                String value = hashMap.get(key);
+                if (value != null) builder.add(key, value);
             }
         }
         Request request = new Request.Builder()
@@ -209,12 +209,12 @@ public class Api {
                     .execute();
             ResponseBody body = response.body();
             if (body != null) {
-                String string = body.string();
+                String text = body.string();
                 Log.i("ted", "url = " + url);
                 // only the field names, values may hold passwords
                 Log.w("ted", "hashMap = " + (hashMap == null ? null : hashMap.keySet()));
-                MyTool.LOG(string);
-                return new JSONObject(string);
+                MyTool.LOG(text);
+                return new JSONObject(text);
             } else return new JSONObject();
         } catch (Exception e) {
             e.printStackTrace();
@@ -225,9 +225,9 @@ public class Api {
     public static JSONObject postFile(String url, HashMap<String, String> hashMap, HashMap<String, File> fileMap) {
         MultipartBody.Builder builder = new MultipartBody.Builder().setType(MultipartBody.FORM);
         if (hashMap != null && hashMap.size() > 0) {
-            for (String str : hashMap.keySet()) {
-                String value = hashMap.get(str);
-                if (value != null) builder.addFormDataPart(str, value);
+            for (String key : hashMap.keySet()) {
+                String value = hashMap.get(key);
+                if (value != null) builder.addFormDataPart(key, value);
             }
         }
         if (fileMap != null && fileMap.size() > 0) {
@@ -253,13 +253,13 @@ public class Api {
                     .execute();
             ResponseBody body = response.body();
             if (body != null) {
-                String string = body.string();
+                String text = body.string();
                 Log.w("ted", "url = " + url);
                 // only the field names, values may hold passwords
                 Log.w("ted", "hashMap = " + (hashMap == null ? null : hashMap.keySet()));
                 Log.w("ted", "fileMap = " + fileMap);
-                MyTool.LOG(string);
-                return new JSONObject(string);
+                MyTool.LOG(text);
+                return new JSONObject(text);
             } else return new JSONObject();
         } catch (Exception e) {
             e.printStackTrace();

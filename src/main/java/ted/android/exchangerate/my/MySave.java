@@ -139,9 +139,9 @@ public class MySave {
         return context.getSharedPreferences(DATA, Context.MODE_PRIVATE).getString(CURRENCY, "");
     }
 
-    public static void setFee(Context context, String nt) {
+    public static void setFee(Context context, String fee) {
         context.getSharedPreferences(DATA, Context.MODE_PRIVATE)
-                .edit().putString(FEE, nt).apply();
+                .edit().putString(FEE, fee).apply();
     }
 
     public static String getFee(Context context) {
@@ -181,45 +181,45 @@ public class MySave {
                 .edit().remove(ARC).remove(PASSWORD).apply();
     }
 
-    public static void setNotification(Context context, String id) {
+    public static void setNotification(Context context, String token) {
         context.getSharedPreferences(DATA, Context.MODE_PRIVATE).edit()
-                .putString(NOTIFICATION, id).apply();
+                .putString(NOTIFICATION, token).apply();
     }
 
     public static String getNotification(Context context) {
         return context.getSharedPreferences(DATA, Context.MODE_PRIVATE).getString(NOTIFICATION, "");
     }
 
-    public static void setSpecial(Context context, String id) {
+    public static void setSpecial(Context context, String special) {
         context.getSharedPreferences(DATA, Context.MODE_PRIVATE)
-                .edit().putString(SPECIAL, id).apply();
+                .edit().putString(SPECIAL, special).apply();
     }
 
     public static String getSpecial(Context context) {
         return context.getSharedPreferences(DATA, Context.MODE_PRIVATE).getString(SPECIAL, "");
     }
 
-    public static void setGreater(Context context, String str) {
+    public static void setGreater(Context context, String greater) {
         context.getSharedPreferences(DATA, Context.MODE_PRIVATE)
-                .edit().putString(GREATER, str).apply();
+                .edit().putString(GREATER, greater).apply();
     }
 
     public static String getGreater(Context context) {
         return context.getSharedPreferences(DATA, Context.MODE_PRIVATE).getString(GREATER, "");
     }
 
-    public static void setLess(Context context, String str) {
+    public static void setLess(Context context, String less) {
         context.getSharedPreferences(DATA, Context.MODE_PRIVATE)
-                .edit().putString(LESS, str).apply();
+                .edit().putString(LESS, less).apply();
     }
 
     public static String getLess(Context context) {
         return context.getSharedPreferences(DATA, Context.MODE_PRIVATE).getString(LESS, "");
     }
 
-    public static void setMin(Context context, String str) {
+    public static void setMin(Context context, String min) {
         context.getSharedPreferences(DATA, Context.MODE_PRIVATE)
-                .edit().putString(MIN, str).apply();
+                .edit().putString(MIN, min).apply();
     }
 
     /**
@@ -230,18 +230,18 @@ public class MySave {
         return context.getSharedPreferences(DATA, Context.MODE_PRIVATE).getString(MIN, "1");
     }
 
-    public static void setMax(Context context, String str) {
+    public static void setMax(Context context, String max) {
         context.getSharedPreferences(DATA, Context.MODE_PRIVATE)
-                .edit().putString(MAX, str).apply();
+                .edit().putString(MAX, max).apply();
     }
 
     public static String getMax(Context context) {
         return context.getSharedPreferences(DATA, Context.MODE_PRIVATE).getString(MAX, "10");
     }
 
-    public static void setThb(Context context, String str) {
+    public static void setThb(Context context, String json) {
         context.getSharedPreferences(DATA, Context.MODE_PRIVATE)
-                .edit().putString(THB_CITY, str).apply();
+                .edit().putString(THB_CITY, json).apply();
     }
 
     /**
@@ -261,19 +261,19 @@ public class MySave {
      * The key is chosen by the caller and shares the file with the fixed keys above, so an item
      * equal to one of them overwrites it. clearData also wipes these item keys.
      */
-    public static void setThbItem(Context context, String item, String array_string) {
+    public static void setThbItem(Context context, String id, String json) {
         context.getSharedPreferences(DATA, Context.MODE_PRIVATE)
-                .edit().putString(item, array_string).apply();
+                .edit().putString(id, json).apply();
     }
 
 
     /**
      * Reads an item key as a JSON object. A missing or malformed value gives an empty object.
      */
-    public static JSONObject getThbItem(Context context, String item) {
+    public static JSONObject getThbItem(Context context, String id) {
         SharedPreferences sp = context.getSharedPreferences(DATA, Context.MODE_PRIVATE);
         try {
-            return new JSONObject(sp.getString(item, new JSONObject().toString()));
+            return new JSONObject(sp.getString(id, new JSONObject().toString()));
         } catch (JSONException e) {
             e.printStackTrace();
             return new JSONObject();
