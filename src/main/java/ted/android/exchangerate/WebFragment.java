@@ -84,21 +84,21 @@ public class WebFragment extends Fragment {
                 if (url.startsWith(Api.pay_success)) {
                     if (dialog != null && dialog.isShowing()) dialog.dismiss();
                     if (url.contains(Api.qrcode)) {
-                        String QRCode = url.substring(url.indexOf("url=") + 4);
-                        if (!QRCode.startsWith(Api.http)) QRCode = Api.http + QRCode;
+                        String qrCodeUrl = url.substring(url.indexOf("url=") + 4);
+                        if (!qrCodeUrl.startsWith(Api.http)) qrCodeUrl = Api.http + qrCodeUrl;
                         Intent intent = new Intent(context, QRCodeActivity.class);
-                        intent.putExtra("url", QRCode);
+                        intent.putExtra("url", qrCodeUrl);
                         startActivity(intent);
                         ((IndexActivity)context).removeAll();
                     } else {
                         String shopNo = url.substring(url.indexOf("PaymentNo=") + 10, url.indexOf("&"));
-                        String url2 = url.substring(url.indexOf("&") + 1);
+                        String query = url.substring(url.indexOf("&") + 1);
                         String shop = MyString.get(context, "shop") + colon + shopNo;
-                        String expire;
-                        int i = url2.indexOf("ExpireDate=") + 11;
-                        if (url2.contains("msg=")) {
-                            expire = shop + "\n" + MyString.get(context, "payment_expire") + colon + url2.substring(i, url2.indexOf("&"));
-                            String msg = url2.substring(url2.indexOf("&") + 1);
+                        String message;
+                        int expireStart = query.indexOf("ExpireDate=") + 11;
+                        if (query.contains("msg=")) {
+                            message = shop + "\n" + MyString.get(context, "payment_expire") + colon + query.substring(expireStart, query.indexOf("&"));
+                            String msg = query.substring(query.indexOf("&") + 1);
                             msg = msg.substring(msg.indexOf("msg=") + 4);
                             if (!TextUtils.isEmpty(msg.trim())) {
                                 try {
@@ -106,15 +106,15 @@ public class WebFragment extends Fragment {
                                 } catch (UnsupportedEncodingException e) {
                                     e.printStackTrace();
                                 }
-                                expire = expire + "\n" + MyString.get(context, "remark") + colon + msg;
+                                message = message + "\n" + MyString.get(context, "remark") + colon + msg;
                             }
                         } else
-                            expire = shop + "\n" + MyString.get(context, "payment_expire") + colon + url2.substring(i);
+                            message = shop + "\n" + MyString.get(context, "payment_expire") + colon + query.substring(expireStart);
                         // 背景
                         if (((AppCompatActivity)context).isFinishing()) return true;
                         new AlertDialog.Builder(context)
                                 .setCancelable(false)
-                                .setMessage(expire)
+                                .setMessage(message)
                                 .setPositiveButton(R.string.ok, (dialog, which) -> {
                                     ((IndexActivity)context).removeAll();
                                     ((IndexActivity)context).replaceFragment(new HistoryFragment());
@@ -132,21 +132,21 @@ public class WebFragment extends Fragment {
                 if (url.startsWith(Api.pay_success)) {
                     if (dialog != null && dialog.isShowing()) dialog.dismiss();
                     if (url.contains(Api.qrcode)) {
-                        String QRCode = url.substring(url.indexOf("url=") + 4);
-                        if (!QRCode.startsWith(Api.http)) QRCode = Api.http + QRCode;
+                        String qrCodeUrl = url.substring(url.indexOf("url=") + 4);
+                        if (!qrCodeUrl.startsWith(Api.http)) qrCodeUrl = Api.http + qrCodeUrl;
                         Intent intent = new Intent(context, QRCodeActivity.class);
-                        intent.putExtra("url", QRCode);
+                        intent.putExtra("url", qrCodeUrl);
                         startActivity(intent);
                         ((IndexActivity)context).removeAll();
                     } else {
                         String shopNo = url.substring(url.indexOf("PaymentNo=") + 10, url.indexOf("&"));
-                        String url2 = url.substring(url.indexOf("&") + 1);
+                        String query = url.substring(url.indexOf("&") + 1);
                         String shop = MyString.get(context, "shop") + colon + shopNo;
-                        String expire;
-                        int i = url2.indexOf("ExpireDate=") + 11;
-                        if (url2.contains("msg=")) {
-                            expire = shop + "\n" + MyString.get(context, "payment_expire") + colon + url2.substring(i, url2.indexOf("&"));
-                            String msg = url2.substring(url2.indexOf("&") + 1);
+                        String message;
+                        int expireStart = query.indexOf("ExpireDate=") + 11;
+                        if (query.contains("msg=")) {
+                            message = shop + "\n" + MyString.get(context, "payment_expire") + colon + query.substring(expireStart, query.indexOf("&"));
+                            String msg = query.substring(query.indexOf("&") + 1);
                             msg = msg.substring(msg.indexOf("msg=") + 4);
                             if (!TextUtils.isEmpty(msg.trim())) {
                                 try {
@@ -154,15 +154,15 @@ public class WebFragment extends Fragment {
                                 } catch (UnsupportedEncodingException e) {
                                     e.printStackTrace();
                                 }
-                                expire = expire + "\n" + MyString.get(context, "remark") + colon + msg;
+                                message = message + "\n" + MyString.get(context, "remark") + colon + msg;
                             }
                         } else
-                            expire = shop + "\n" + MyString.get(context, "payment_expire") + colon + url2.substring(i);
+                            message = shop + "\n" + MyString.get(context, "payment_expire") + colon + query.substring(expireStart);
                         // 背景
                         if (((AppCompatActivity)context).isFinishing()) return true;
                         new AlertDialog.Builder(context)
                                 .setCancelable(false)
-                                .setMessage(expire)
+                                .setMessage(message)
                                 .setPositiveButton(R.string.ok, (dialog, which) -> {
                                     ((IndexActivity)context).removeAll();
                                     ((IndexActivity)context).replaceFragment(new HistoryFragment());
