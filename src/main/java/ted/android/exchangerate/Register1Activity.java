@@ -65,7 +65,7 @@ public class Register1Activity extends AppCompatActivity
      * elapsedRealtime of the last accepted send_verify tap. It starts at 0, so the first tap
      * always passes.
      */
-    private long isClick;
+    private long lastClickTime;
     private Unregistrar unregistrar;
     /**
      * Backgrounds that mark a field as failing or passing validation.
@@ -322,25 +322,25 @@ public class Register1Activity extends AppCompatActivity
     {
         // Taps within 5000 ms of the last accepted one are ignored. If the last tap was at 10000,
         // a tap at 14999 is dropped and one at 15000 goes through.
-        if (SystemClock.elapsedRealtime() - isClick < 5000) return;
+        if (SystemClock.elapsedRealtime() - lastClickTime < 5000) return;
 
         // The time is recorded before validation, so a tap that fails validation also starts the
         // 5-second wait.
-        isClick = SystemClock.elapsedRealtime();
-        // isPhoneError collects an error from any field. isEmpty is set only for blank fields, so
+        lastClickTime = SystemClock.elapsedRealtime();
+        // isError collects an error from any field. isEmpty is set only for blank fields, so
         // one shared "empty" message can be shown.
-        boolean isEmpty = false, isPhoneError = false;
+        boolean isEmpty = false, isError = false;
 
         /* 手機 */
         if (TextUtils.isEmpty(MyTool.getText(register_phone)))
         {
             isEmpty = true;
-            isPhoneError = true;
+            isError = true;
             register_phone.setBackgroundResource(error);
         }
         else if (!MyTool.isPhone(MyTool.getText(register_phone)))
         {
-            isPhoneError = true;
+            isError = true;
             register_phone.setBackgroundResource(error);
             MyTool.show(activity, MyString.get(activity, "error_phone"));
         }
@@ -354,7 +354,7 @@ public class Register1Activity extends AppCompatActivity
             }
             else
             {
-                isPhoneError = true;
+                isError = true;
                 register_phone.setBackgroundResource(error);
                 MyTool.show(activity, MyString.get(activity, "phone_exists"));
             }
@@ -364,14 +364,14 @@ public class Register1Activity extends AppCompatActivity
         if (TextUtils.isEmpty(MyTool.getText(arc)))
         {
             isEmpty = true;
-            isPhoneError = true;
+            isError = true;
             arc.setBackgroundResource(error);
         }
         else
         {
             if (!MyTool.isArc(MyTool.getText(arc)))
             {
-                isPhoneError = true;
+                isError = true;
                 arc.setBackgroundResource(error);
                 MyTool.show(activity, MyString.get(activity, "arc_error"));
             }
@@ -385,7 +385,7 @@ public class Register1Activity extends AppCompatActivity
                 }
                 else
                 {
-                    isPhoneError = true;
+                    isError = true;
                     arc.setBackgroundResource(error);
                     MyTool.show(activity, MyString.get(activity, "arc_exists"));
                 }
@@ -396,7 +396,7 @@ public class Register1Activity extends AppCompatActivity
         if (position == -1)
         {
             isEmpty = true;
-            isPhoneError = true;
+            isError = true;
             gender.setBackgroundResource(error);
         }
         else
@@ -408,7 +408,7 @@ public class Register1Activity extends AppCompatActivity
         if (TextUtils.isEmpty(MyTool.getText(birth)))
         {
             isEmpty = true;
-            isPhoneError = true;
+            isError = true;
             birth.setBackgroundResource(error);
         }
         else
@@ -420,7 +420,7 @@ public class Register1Activity extends AppCompatActivity
 
         // A code is requested only when phone, ARC, gender and birth all pass. The code field
         // itself is not checked here.
-        if (!isPhoneError)
+        if (!isError)
         {
             HashMap<String, String> map = new HashMap<>();
             map.put("lang", MyTool.getCountry(activity));
@@ -601,7 +601,7 @@ public class Register1Activity extends AppCompatActivity
     void whats()
     {
         Intent intent = new Intent(Intent.ACTION_VIEW);
-        intent.setData(Uri.parse("https://api.whatsapp.com/send?phone=886900000000"));
+        intent.setData(Uri.parse(MyTool.whats_url_idr));
         startActivity(intent);
     }
 

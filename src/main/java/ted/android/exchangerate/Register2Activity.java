@@ -64,7 +64,7 @@ public class Register2Activity extends AppCompatActivity
     private final AppCompatActivity activity = this;
     private String phone, gender, birth;
     private DatePickerDialog dialog;
-    private long isClick;
+    private long lastClickTime;
 
     private boolean isClick1 = false, isClick2 = false, isClick3 = false;
     private boolean isUpload1 = false, isUpload2 = false, isUpload3 = false;
@@ -243,11 +243,11 @@ public class Register2Activity extends AppCompatActivity
     void register()
     {
         // Ignore repeated taps within five seconds
-        if (SystemClock.elapsedRealtime() - isClick < 5000)
+        if (SystemClock.elapsedRealtime() - lastClickTime < 5000)
             return;
         // The stamp is taken before validation, so a tap that fails validation also blocks retries
         // for five seconds.
-        isClick = SystemClock.elapsedRealtime();
+        lastClickTime = SystemClock.elapsedRealtime();
 
         // Every check runs without returning early, so all bad fields are highlighted and every
         // missing upload gets its own message. empty adds one extra generic message for blank
@@ -450,7 +450,7 @@ public class Register2Activity extends AppCompatActivity
     void whats()
     {
         Intent intent = new Intent(Intent.ACTION_VIEW);
-        intent.setData(Uri.parse("https://api.whatsapp.com/send?phone=886900000000"));
+        intent.setData(Uri.parse(MyTool.whats_url_idr));
         startActivity(intent);
     }
 

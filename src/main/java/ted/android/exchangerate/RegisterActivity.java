@@ -57,7 +57,7 @@ public class RegisterActivity extends AppCompatActivity {
      * Last accepted tap time for both send() and register(). Because they share it, a tap on
      * either button blocks the other for two seconds too.
      */
-    private long isClick;
+    private long lastClickTime;
 
     @BindView(R.id.scrollView)
     NestedScrollView scrollView;
@@ -159,8 +159,8 @@ public class RegisterActivity extends AppCompatActivity {
     @OnClick(R.id.send)
     void send() {
         // ignore repeated taps within two seconds
-        if (SystemClock.elapsedRealtime() - isClick < 2000L) return;
-        else isClick = SystemClock.elapsedRealtime();
+        if (SystemClock.elapsedRealtime() - lastClickTime < 2000L) return;
+        else lastClickTime = SystemClock.elapsedRealtime();
 
         // The background is reset to white when the field has text, which clears an earlier error
         // highlight.
@@ -276,8 +276,8 @@ public class RegisterActivity extends AppCompatActivity {
                     break;
                 }
                 case CropImage.CROP_IMAGE_ACTIVITY_REQUEST_CODE: {
-                    CropImage.ActivityResult resultUri = CropImage.getActivityResult(data);
-                    Uri uri = resultUri.getUri();
+                    CropImage.ActivityResult result = CropImage.getActivityResult(data);
+                    Uri uri = result.getUri();
                     // A result with no file path cannot back a File, so it is dropped.
                     if (uri.getPath() == null) return;
                     // Only the slot whose button started the pick gets the result. If no flag is
@@ -303,8 +303,8 @@ public class RegisterActivity extends AppCompatActivity {
 
     @OnClick(R.id.register)
     void register() {
-        if (SystemClock.elapsedRealtime() - isClick < 2000L) return;
-        else isClick = SystemClock.elapsedRealtime();
+        if (SystemClock.elapsedRealtime() - lastClickTime < 2000L) return;
+        else lastClickTime = SystemClock.elapsedRealtime();
 
         name.setBackgroundResource(name.getText().toString().trim().isEmpty() ? R.drawable.error_background : R.drawable.white_background);
         birth.setBackgroundResource(birth.getText().toString().trim().isEmpty() ? R.drawable.error_background : R.drawable.white_background);

@@ -36,7 +36,7 @@ public class VerifyActivity extends AppCompatActivity {
     /**
      * Time of the last accepted send tap in elapsedRealtime milliseconds; 0 until the first one.
      */
-    private long isClick;
+    private long lastClickTime;
     @BindView(R.id.register_phone) AppCompatEditText register_phone;
     @BindView(R.id.verify_code) AppCompatEditText verify_code;
     @BindView(R.id.whats) AppCompatImageView whats;
@@ -73,7 +73,7 @@ public class VerifyActivity extends AppCompatActivity {
                 // invalid number leaves the previous verdict in place, which is why send and next
                 // also test the format.
                 if(MyTool.isPhone(MyTool.getText(register_phone))){
-                    HashMap params = new HashMap<>();
+                    HashMap<String, String> params = new HashMap<>();
                     params.put("lang", MyTool.getCountry(activity));
                     params.put("phone", MyTool.getText(register_phone));
                     new Thread(() -> {
@@ -112,18 +112,18 @@ public class VerifyActivity extends AppCompatActivity {
     @OnClick(R.id.whats)
     void whats(){
         Intent intent = new Intent(Intent.ACTION_VIEW);
-        intent.setData(Uri.parse("https://api.whatsapp.com/send?phone=886900000000"));
+        intent.setData(Uri.parse(MyTool.whats_url_idr));
         startActivity(intent);
     }
 
     @OnClick(R.id.send_verify)
     void send(){
         // Ignore repeated taps within five seconds
-        if(SystemClock.elapsedRealtime() - isClick < 5000){
+        if(SystemClock.elapsedRealtime() - lastClickTime < 5000){
             return;
         }else{
             // Stamped before validation, so a rejected tap also starts the five-second window.
-            isClick = SystemClock.elapsedRealtime();
+            lastClickTime = SystemClock.elapsedRealtime();
         }
 
         if(TextUtils.isEmpty(MyTool.getText(register_phone))){
@@ -137,7 +137,7 @@ public class VerifyActivity extends AppCompatActivity {
             MyTool.show(activity, MyString.get(activity, "phone_exists"));
         }else {
             register_phone.setBackgroundResource(R.drawable.white_background);
-            HashMap params = new HashMap<>();
+            HashMap<String, String> params = new HashMap<>();
             params.put("user_id", MySave.getID(activity));
             params.put("lang", MyTool.getCountry(activity));
             params.put("phone", MyTool.getText(register_phone));
@@ -186,7 +186,7 @@ public class VerifyActivity extends AppCompatActivity {
         }
 
         if(!isError){
-            HashMap params = new HashMap<>();
+            HashMap<String, String> params = new HashMap<>();
             params.put("user_id", MySave.getID(activity));
             params.put("lang", MyTool.getCountry(activity));
             params.put("phone", MyTool.getText(register_phone));
