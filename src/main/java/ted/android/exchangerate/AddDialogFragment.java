@@ -104,12 +104,12 @@ public class AddDialogFragment extends DialogFragment {
     private String tag;
     private final String[] tagS = new String[]{"myself", "family", "friend", "borrower", "buy_or_service"};
     private String pay;
-    private final String[] payS = new String[]{"b2b", "bank"};
+    private final String[] payS = new String[]{PayFragment.B2B, PayFragment.BANK};
     /**
-     * id, min, max and branchS come from the BankActivity result. min and max are decimal strings
+     * bankID, min, max and branchS come from the BankActivity result. min and max are decimal strings
      * bounding the account length. An empty branchID means no branch is chosen.
      */
-    private String id;
+    private String bankID;
     private String min;
     private String max;
     /** The chosen bank's own range, which b2b goes back to after the bank type. */
@@ -124,9 +124,9 @@ public class AddDialogFragment extends DialogFragment {
     private boolean noBranch = false;
     private String cityID;
 
-    @androidx.annotation.Nullable
+    @Nullable
     @Override
-    public View onCreateView(@NonNull LayoutInflater inflater, @androidx.annotation.Nullable ViewGroup container, @androidx.annotation.Nullable Bundle savedInstanceState) {
+    public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         if (callback == null) {
             dismiss();
             return null;
@@ -171,7 +171,7 @@ public class AddDialogFragment extends DialogFragment {
         if (MySave.getCountry(context) != 2) return;
 
         // With no bank chosen, min and max are still unknown.
-        if (TextUtils.isEmpty(id)) return;
+        if (TextUtils.isEmpty(bankID)) return;
 
         // With min "10" and max "12", a lookup fires at 10, 11 and 12 characters.
         if (MyTool.getText(account).length() >= Integer.parseInt(min) && MyTool.getText(account).length() <= Integer.parseInt(max)) {
@@ -181,7 +181,7 @@ public class AddDialogFragment extends DialogFragment {
                 HashMap<String, String> map = new HashMap<>();
                 map.put("lang", MyTool.getCountry(context));
                 map.put("user_id", MySave.getID(context));
-                map.put("bank", id);
+                map.put("bank", bankID);
                 map.put("account", MyTool.getText(account));
 
                 JSONObject jsonObject = Api.post(Api.username_autofill, map);
@@ -221,15 +221,15 @@ public class AddDialogFragment extends DialogFragment {
     @OnClick({R.id.payment})
     void payment() {
         // Row order matters: row which maps to payS[which], so 0 is "b2b" and 1 is "bank".
-        String[] strings = new String[]{"bank", "to_bank"};
-        ArrayList<String> arrayList = new ArrayList<>();
-        for (String s : strings) {
-            arrayList.add(MyString.get(context, s));
+        String[] labelKeys = new String[]{"bank", "to_bank"};
+        ArrayList<String> labels = new ArrayList<>();
+        for (String s : labelKeys) {
+            labels.add(MyString.get(context, s));
         }
         AlertDialog.Builder builder = new AlertDialog.Builder(context);
-        builder.setItems(arrayList.toArray(new String[]{}), (dialog, which) -> {
+        builder.setItems(labels.toArray(new String[]{}), (dialog, which) -> {
             this.pay = payS[which];
-            payment.setText(arrayList.get(which));
+            payment.setText(labels.get(which));
 
             // A branch applies only to the bank type, so switching to b2b clears any chosen
             // branch.
@@ -261,14 +261,14 @@ public class AddDialogFragment extends DialogFragment {
     @SuppressLint("NonConstantResourceId")
     @OnClick({R.id.text2, R.id.relationship})
     void relationship() {
-        ArrayList<String> arrayList = new ArrayList<>();
+        ArrayList<String> labels = new ArrayList<>();
         for (String s : tagS) {
-            arrayList.add(MyString.get(context, s));
+            labels.add(MyString.get(context, s));
         }
         AlertDialog.Builder builder = new AlertDialog.Builder(context);
-        builder.setItems(arrayList.toArray(new String[]{}), (dialog, which) -> {
+        builder.setItems(labels.toArray(new String[]{}), (dialog, which) -> {
             this.tag = tagS[which];
-            relationship.setText(arrayList.get(which));
+            relationship.setText(labels.get(which));
         });
         builder.show();
     }
@@ -287,8 +287,8 @@ public class AddDialogFragment extends DialogFragment {
         if (branchS == null) return;
 
         try {
-            ArrayList<String> arrayList = new ArrayList<>();
-            ArrayList<String> arrayList1 = new ArrayList<>(); // id
+            ArrayList<String> branchNames = new ArrayList<>();
+            ArrayList<String> branchBics = new ArrayList<>();
 
             JSONObject jsonObject = new JSONObject(branchS);
             JSONArray jsonArray = jsonObject.getJSONArray("branch");
@@ -297,17 +297,17 @@ public class AddDialogFragment extends DialogFragment {
             if (jsonArray.length() == 0) return;
 
             for (int i = 0; i < jsonArray.length(); i ++) {
-                JSONObject jsonObject1 = jsonArray.getJSONObject(i);
-                arrayList.add(jsonObject1.getString("name"));
+                JSONObject branchJson = jsonArray.getJSONObject(i);
+                branchNames.add(branchJson.getString("name"));
                 // Names and BIC codes are collected in parallel lists, so one picked index selects
                 // both.
-                arrayList1.add(jsonObject1.getString("BIC"));
+                branchBics.add(branchJson.getString("BIC"));
             }
 
             new AlertDialog.Builder(context)
-                    .setItems(arrayList.toArray(new String[]{}), (dialog, which) -> {
-                        branchID = arrayList1.get(which);
-                        branch.setText(arrayList.get(which));
+                    .setItems(branchNames.toArray(new String[]{}), (dialog, which) -> {
+                        branchID = branchBics.get(which);
+                        branch.setText(branchNames.get(which));
                     })
                     .show();
         } catch (JSONException e) {
@@ -355,11 +355,11 @@ public class AddDialogFragment extends DialogFragment {
                             .submit();
 
                     // Choosing a different bank drops the branch picked for the previous one.
-                    if (!TextUtils.equals(id, bundle.getString("id"))) {
+                    if (!TextUtils.equals(bankID, bundle.getString("id"))) {
                         branchID = "";
                         branch.setText(null);
                     }
-                    id = bundle.getString("id");
+                    bankID = bundle.getString("id");
                     min = bankMin = bundle.getString("min");
                     max = bankMax = bundle.getString("max");
                     branchS = bundle.getString("branch");
@@ -388,13 +388,13 @@ public class AddDialogFragment extends DialogFragment {
                     // Input is capped at max, and longer existing text is cut to the first max
                     // characters. A non-numeric max leaves the filters unchanged.
                     try {
-                        int max2 = Integer.parseInt(max);
+                        int maxLength = Integer.parseInt(max);
                         InputFilter[] filterArray = new InputFilter[1];
-                        filterArray[0] = new InputFilter.LengthFilter(max2);
+                        filterArray[0] = new InputFilter.LengthFilter(maxLength);
                         account.setFilters(filterArray);
-                        if (account.length() > max2) {
+                        if (account.length() > maxLength) {
                             String s = MyTool.getText(account);
-                            account.setText(s.substring(0, max2));
+                            account.setText(s.substring(0, maxLength));
                         }
                     } catch (NumberFormatException ex) {
                         ex.printStackTrace();
@@ -433,15 +433,15 @@ public class AddDialogFragment extends DialogFragment {
             }
         } else {
             if (MyTool.getText(account).length() < Integer.parseInt(min) || MyTool.getText(account).length() > Integer.parseInt(max)) {
-                String str = MyString.get(context, "account_error");
+                String message = MyString.get(context, "account_error");
                 // In country 3 with max "12", a fixed range text fills the placeholder. Otherwise
                 // only min is inserted.
                 if (MySave.getCountry(context) == 3 && TextUtils.equals(max, "12")) {
-                    str = str.replaceAll(context.getString(R.string.min), context.getString(R.string.ten_to_twelve));
+                    message = message.replaceAll(context.getString(R.string.min), context.getString(R.string.ten_to_twelve));
                 } else {
-                    str = str.replaceAll(context.getString(R.string.min), min);
+                    message = message.replaceAll(context.getString(R.string.min), min);
                 }
-                MyTool.show(context, str);
+                MyTool.show(context, message);
                 return;
             }
         }
@@ -452,7 +452,7 @@ public class AddDialogFragment extends DialogFragment {
             if (TextUtils.isEmpty(MyTool.getText(name)) ||
                     TextUtils.isEmpty(tag) ||
                     TextUtils.isEmpty(pay) ||
-                    TextUtils.isEmpty(id) ||
+                    TextUtils.isEmpty(bankID) ||
                     (TextUtils.equals(pay, payS[1]) && !noBranch && TextUtils.isEmpty(branchID)) || // bank
                     TextUtils.isEmpty(MyTool.getText(account))
             ) {
@@ -462,7 +462,7 @@ public class AddDialogFragment extends DialogFragment {
         } else {
             if (TextUtils.isEmpty(MyTool.getText(name)) ||
                     TextUtils.isEmpty(tag) ||
-                    TextUtils.isEmpty(id) ||
+                    TextUtils.isEmpty(bankID) ||
                     TextUtils.isEmpty(MyTool.getText(account))) {
                 MyTool.show(context, MyString.get(context, "empty"));
                 return;
@@ -477,7 +477,7 @@ public class AddDialogFragment extends DialogFragment {
             map.put("relationship", tag);
             // With no type chosen, the request sends "b2b".
             map.put("type", TextUtils.isEmpty(pay) ? payS[0] : pay);
-            map.put("bank", id);
+            map.put("bank", bankID);
             if (MySave.getCountry(context) == 4) { // vn
                 if (!noBranch) {
                     map.put("branch", branchID);
@@ -497,7 +497,7 @@ public class AddDialogFragment extends DialogFragment {
                         new AlertDialog.Builder(context)
                                 .setCancelable(false)
                                 .setMessage(MyString.get(context, "data_save_success"))
-                                .setPositiveButton(MyString.get(context, "ok"), (dialog1, which1) -> {
+                                .setPositiveButton(MyString.get(context, "ok"), (dialog, which) -> {
                                     dismiss();
                                     callback.success();
                                 })

@@ -206,11 +206,11 @@ public class HistoryFragment extends Fragment {
         }
 
         new Thread(() -> {
-            JSONObject post = Api.post(Api.history, map);
+            JSONObject json = Api.post(Api.history, map);
             // The lists are emptied and filled on the UI thread, where the adapter reads them.
             ((AppCompatActivity) context).runOnUiThread(() -> {
-                if (Api.only_check(context, post)) {
-                    JSONArray data = post.optJSONArray("data");
+                if (Api.only_check(context, json)) {
+                    JSONArray data = json.optJSONArray("data");
                     if (data == null) return;
                     clear();
                     for (int i = 0; i < data.length(); i++) {
@@ -247,7 +247,7 @@ public class HistoryFragment extends Fragment {
 
                     // The filter list is read only while filterS is still empty.
                     if (filterS.size() == 0) {
-                        JSONArray filter_list = post.optJSONArray("filter_list");
+                        JSONArray filter_list = json.optJSONArray("filter_list");
                         if (filter_list != null && filter_list.length() > 0) {
                             for (int i = 0; i < filter_list.length(); i++) {
                                 filterS.add(filter_list.optString(i));
@@ -258,7 +258,7 @@ public class HistoryFragment extends Fragment {
                     setRecyclerView();
 
                 } else {
-                    setNoData(post.optString("msg"));
+                    setNoData(json.optString("msg"));
                 }
             });
         }).start();
@@ -271,10 +271,8 @@ public class HistoryFragment extends Fragment {
     private void setRecyclerView() {
         recyclerView.setVisibility(View.VISIBLE);
         no_data.setVisibility(View.GONE);
-        RecyclerView.LayoutManager lm = new LinearLayoutManager(context);
-        recyclerView.setLayoutManager(lm);
-        MyAdapter myAdapter = new MyAdapter();
-        recyclerView.setAdapter(myAdapter);
+        recyclerView.setLayoutManager(new LinearLayoutManager(context));
+        recyclerView.setAdapter(new MyAdapter());
     }
 
     private void setNoData(String text) {
@@ -429,16 +427,16 @@ public class HistoryFragment extends Fragment {
             // All three of "hilife", "711" and "fami" show the same set of three icons. Any other
             // value adds no icons.
             switch (cvs_type.get(position)) {
-                case "hilife":
-                case "711":
-                case "fami":
+                case Api.shop_hilife:
+                case Api.shop_711:
+                case Api.shop_fami:
                     addImages(holder.pay_shop, new int[]{
                             R.mipmap.seven,
                             R.mipmap.fm,
                             R.mipmap.hilife
                     });
                     break;
-                case "ok":
+                case Api.shop_ok:
                     addImages(holder.pay_shop, new int[]{
                             R.mipmap.ok
                     });
@@ -576,14 +574,14 @@ public class HistoryFragment extends Fragment {
          * while the label has no colon; onBindViewHolder strips an earlier record's icons first.
          */
         private void addImages(AppCompatTextView textView, int[] resIds) {
-            StringBuilder string = new StringBuilder(textView.getText().toString());
-            if (!string.toString().contains(colon)) {
-                string.append(colon).append("\n");
+            StringBuilder label = new StringBuilder(textView.getText().toString());
+            if (!label.toString().contains(colon)) {
+                label.append(colon).append("\n");
                 // one placeholder character per image, replaced by an ImageSpan below
                 for (int ignored : resIds) {
-                    string.append(1);
+                    label.append(1);
                 }
-                SpannableStringBuilder ssb = new SpannableStringBuilder(string.toString());
+                SpannableStringBuilder ssb = new SpannableStringBuilder(label.toString());
                 for (int i = 0; i < resIds.length; i++) {
                     Bitmap b = BitmapFactory.decodeResource(getResources(), resIds[i]);
                     // Every icon is scaled to 40 dp tall with its aspect ratio kept. With density
@@ -594,7 +592,7 @@ public class HistoryFragment extends Fragment {
                     // The placeholders are the last resIds.length characters, so image i covers
                     // the single character at length - count + i.
                     ssb.setSpan(new ImageSpan(context, target, ImageSpan.ALIGN_BOTTOM),
-                            string.length() - resIds.length + i, string.length() - resIds.length + i + 1,
+                            label.length() - resIds.length + i, label.length() - resIds.length + i + 1,
                             Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
                 }
                 textView.setText(ssb);

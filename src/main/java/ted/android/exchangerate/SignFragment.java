@@ -159,13 +159,13 @@ public class SignFragment extends Fragment
 	private void setText ()
 	{
 		// A type other than "bank" or "b2b" leaves the account rows as the layout defines them.
-		if (type.equals("bank"))
+		if (type.equals(PayFragment.BANK))
 		{
 			accept_account_text.setVisibility(View.GONE);
 			accept_account.setVisibility(View.GONE);
 		}
 		else
-		if (type.equals("b2b"))
+		if (type.equals(PayFragment.B2B))
 		{
 			accept_account_text.setVisibility(View.VISIBLE);
 			accept_account.setVisibility(View.VISIBLE);
@@ -321,12 +321,12 @@ public class SignFragment extends Fragment
 				@Override
 				public void onComplete (File file)
 				{
-					HashMap<String, File> File = new HashMap<>();
-					File.put("sign", file);
+					HashMap<String, File> files = new HashMap<>();
+					files.put("sign", file);
 					
 					new Thread(() ->
 					{
-						JSONObject json = Api.postFile(Api.remit, post, File);
+						JSONObject json = Api.postFile(Api.remit, post, files);
 						
 						// Compared against the localized "was_expired" text. After confirming the
 						// dialog, the user is sent to MyFragment.
