@@ -82,11 +82,11 @@ public class MyFragment extends Fragment {
     @BindView(R.id.code) AppCompatTextView code;
     @BindView(R.id.birth) AppCompatTextView birth;
     @BindView(R.id.gender) AppCompatTextView gender;
-    private int position=-1;
+    private int genderIndex=-1;
     private boolean isClick1=false,isClick2=false,isClick3=false;
     private int status=noEdit;
     @BindView(R.id.ok) AppCompatButton ok;
-    private String colon,temp_limit;
+    private String colon,savedLimit;
 
     @Override
     public void onAttach(Context context) {
@@ -222,7 +222,7 @@ public class MyFragment extends Fragment {
                     limit.setText(object.optString("id_expire"));
                     // Keeps the server's expiry date so ok() can require the user to pick a new
                     // one.
-                    temp_limit=limit.getText().toString();
+                    savedLimit=limit.getText().toString();
                     phone.setText(object.optString("phone"));
                     line.setText(object.optString("lineid"));
                     facebook.setText(object.optString("fb"));
@@ -250,7 +250,7 @@ public class MyFragment extends Fragment {
         builder.setItems(array, (dialog, which) -> {
             // Index 0 is male and 1 is female; ok() maps it back with the same order. It stays -1
             // if nothing is picked.
-            position=which;
+            genderIndex=which;
             gender.setText(array[which]);
         });
         builder.show();
@@ -344,14 +344,14 @@ public class MyFragment extends Fragment {
             return;
         // Picker and camera results both arrive under 200. The click flags choose which source URI
         // is read.
-        if (requestCode == 200) {
+        if (requestCode == CropImage.PICK_IMAGE_CHOOSER_REQUEST_CODE) {
             // ID cards come from the picker, the full-body picture from the camera
             Uri imageUri=(isClick1||isClick2)?CropImage.getPickImageResultUri(context,data):MyTool.getUri(context);
             CropImage.activity(imageUri)
                     .setGuidelines(CropImageView.Guidelines.ON)
                     .setMinCropResultSize(9999,9999)
                     .start(context,This);
-        }else if(requestCode==203){
+        }else if(requestCode==CropImage.CROP_IMAGE_ACTIVITY_REQUEST_CODE){
             CropImage.ActivityResult result=CropImage.getActivityResult(data);
             Uri uri=result.getUri();
             String path=uri.getPath();
@@ -391,7 +391,7 @@ public class MyFragment extends Fragment {
         if(status==isLimit||status==noComplete){
             // For an expired or incomplete ID, the expiry date must differ from the server's
             // value, and both ID card images must be chosen.
-            if(TextUtils.equals(temp_limit,limit.getText().toString())){
+            if(TextUtils.equals(savedLimit,limit.getText().toString())){
                 MyTool.show(context, MyString.get(context,"change_date"));
                 return;
             }
@@ -415,30 +415,30 @@ public class MyFragment extends Fragment {
         dialog.setCancelable(false);
         dialog.show();
 
-        // map1 carries only the user identity for the ID card upload. map2 carries the full
-        // profile for editinfo.
-        HashMap<String,String> map1=new HashMap<>();
-        HashMap<String,File> file=new HashMap<>();
-        map1.put("lang", MyTool.getCountry(context));
-        map1.put("user_id", MySave.getID(context));
+        // idCardParams carries only the user identity for the ID card upload. infoParams carries
+        // the full profile for editinfo.
+        HashMap<String,String> idCardParams=new HashMap<>();
+        HashMap<String,File> idCardFiles=new HashMap<>();
+        idCardParams.put("lang", MyTool.getCountry(context));
+        idCardParams.put("user_id", MySave.getID(context));
 
-        HashMap<String,String> map2=new HashMap<>();
-        map2.put("lang", MyTool.getCountry(context));
-        map2.put("user_id", MySave.getID(context));
-        map2.put("r_phone",register_phone.getText().toString().trim());
-        map2.put("phone",Objects.requireNonNull(phone.getText()).toString().trim());
-        map2.put("id_expire",limit.getText().toString());
-        map2.put("lineid",Objects.requireNonNull(line.getText()).toString().trim());
-        map2.put("fb",Objects.requireNonNull(facebook.getText()).toString().trim());
-        map2.put("birthday",birth.getText().toString());
+        HashMap<String,String> infoParams=new HashMap<>();
+        infoParams.put("lang", MyTool.getCountry(context));
+        infoParams.put("user_id", MySave.getID(context));
+        infoParams.put("r_phone",register_phone.getText().toString().trim());
+        infoParams.put("phone",Objects.requireNonNull(phone.getText()).toString().trim());
+        infoParams.put("id_expire",limit.getText().toString());
+        infoParams.put("lineid",Objects.requireNonNull(line.getText()).toString().trim());
+        infoParams.put("fb",Objects.requireNonNull(facebook.getText()).toString().trim());
+        infoParams.put("birthday",birth.getText().toString());
         // Gender is sent only when the user picked one in this session.
-        if(position!=-1){
-            switch (position){
+        if(genderIndex!=-1){
+            switch (genderIndex){
                 case 0:
-                    map2.put("gender","male");
+                    infoParams.put("gender","male");
                     break;
                 case 1:
-                    map2.put("gender","female");
+                    infoParams.put("gender","female");
                     break;
             }
         }
@@ -449,27 +449,27 @@ public class MyFragment extends Fragment {
         switch (status){
             case isLimit:
             case noComplete:
-                file.put("idcard1",image1);
-                file.put("idcard2",image2);
+                idCardFiles.put("idcard1",image1);
+                idCardFiles.put("idcard2",image2);
                 new Thread(()->{
-                    JSONObject object=Api.postFile(Api.updatearc,map1,file);
+                    JSONObject object=Api.postFile(Api.updatearc,idCardParams,idCardFiles);
                     if(Api.only_check(context,object)){
-                        HashMap<String,File> file2=new HashMap<>();
-                        file2.put("fullbody_pic",image3);
+                        HashMap<String,File> bodyFiles=new HashMap<>();
+                        bodyFiles.put("fullbody_pic",image3);
                         new Thread(()->{
                             ((AppCompatActivity)context).runOnUiThread(dialog::dismiss);
-                            JSONObject object2=Api.postFile(Api.editinfo,map2,file2);
-                            Api.check_and_show(context,object2,this::logOut);}).start();
+                            JSONObject editResult=Api.postFile(Api.editinfo,infoParams,bodyFiles);
+                            Api.check_and_show(context,editResult,this::logOut);}).start();
                     }else
                         ((AppCompatActivity)context).runOnUiThread(dialog::dismiss);
                 }).start();
                 break;
             case noFull:
-                HashMap<String,File> file2=new HashMap<>();
-                file2.put("fullbody_pic",image3);
+                HashMap<String,File> bodyFiles=new HashMap<>();
+                bodyFiles.put("fullbody_pic",image3);
                 new Thread(()->{
                     ((AppCompatActivity)context).runOnUiThread(dialog::dismiss);
-                    JSONObject object=Api.postFile(Api.editinfo,map2,file2);
+                    JSONObject object=Api.postFile(Api.editinfo,infoParams,bodyFiles);
                     Api.check_and_show(context,object,this::logOut);
                 }).start();
                 break;
@@ -498,15 +498,15 @@ public class MyFragment extends Fragment {
         MySave.clearData(context,false);
     }
 
-    @OnClick({R.id.copy, 2131231262, 2131231263})
+    @OnClick({R.id.copy, R.id.share_fb, R.id.share_line})
     void share(){
         // user_no is set only after setInfo's response has been applied; until then there is no
         // code to share.
         if(user_no==null) return;
-        String string=MyString.get(context,"share_text").replace("{code}",user_no);
+        String shareText=MyString.get(context,"share_text").replace("{code}",user_no);
         Intent intent=new Intent(Intent.ACTION_SEND);
         intent.setType("text/plain");
-        intent.putExtra(Intent.EXTRA_TEXT, string);
+        intent.putExtra(Intent.EXTRA_TEXT, shareText);
         context.startActivity(Intent.createChooser(intent,MyString.get(context,"share_link")));
     }
 

@@ -151,7 +151,7 @@ public class MyFragment_ViewBinding implements Unbinder {
         target.share();
       }
     });
-    view = Utils.findRequiredView(source, 2131231262, "method 'share'");
+    view = Utils.findRequiredView(source, R.id.share_fb, "method 'share'");
     view7f08021e = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -159,7 +159,7 @@ public class MyFragment_ViewBinding implements Unbinder {
         target.share();
       }
     });
-    view = Utils.findRequiredView(source, 2131231263, "method 'share'");
+    view = Utils.findRequiredView(source, R.id.share_line, "method 'share'");
     view7f08021f = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
