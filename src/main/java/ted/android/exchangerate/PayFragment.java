@@ -160,13 +160,13 @@ public class PayFragment extends Fragment {
     private Context context;                    // this Activity
     private final Fragment This = this;
     private Unregistrar unregistrar;            // 軟鍵盤監聽
-    private @Nullable String id1 = "";          // 收款銀行1的代號
-    private @Nullable String id2 = "";          // 收款銀行2的代號
+    private @Nullable String bankId = "";       // 收款銀行1的代號
+    private @Nullable String branchId = "";     // 收款銀行2的代號
     /**
      * Index i belongs to item i of bank_spinner's adapter.
      */
     private final ArrayList<String> bic = new ArrayList<>();   // 取款銀行的BIC
-    private @Nullable String url;               // 取款銀行icon
+    private @Nullable String bankIconUrl;       // 取款銀行icon
     private boolean isCount = false;            // 計算合計時為true，pay_money_rate的監聽不處理
     private boolean isOther = false;            // 改pay_money值也會改pay_money_rate
     private @Nullable  String main;
@@ -177,7 +177,7 @@ public class PayFragment extends Fragment {
      */
     private String max_point = "0";
     /**
-     * True when the remark has no branch array. While true, branch picks clear id2, clicks on
+     * True when the remark has no branch array. While true, branch picks clear branchId, clicks on
      * accept_bank_2 are ignored, and toSign sends an empty branch.
      */
     private boolean noBranch = false;
@@ -256,11 +256,11 @@ public class PayFragment extends Fragment {
     @OnClick(R.id.thbCity)
     void thbCity() {
         // The chosen id goes into thbId, which toSign sends as receiver_city. The text is shown as
-        // "name/firstName".
+        // "thb/en".
         SearchListDialogFragment listDialogFragment = new SearchListDialogFragment(context,
-                (id, name, firstName) -> {
+                (id, thb, en) -> {
                     thbId = id;
-                    String newName = name + "/" + firstName;
+                    String newName = thb + "/" + en;
                     thbCity.setText(newName);
                 });
         listDialogFragment.show(getParentFragmentManager(), listDialogFragment.getClass().getSimpleName());
@@ -271,13 +271,13 @@ public class PayFragment extends Fragment {
     public void onActivityCreated(@Nullable Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
         // Order matters here. setTextDrawable sets density and setEditText sets main and sub
-        // before later steps read them. setCountry fills the adapter before setSpinner, setVN and
+        // before later steps read them. setPayWays fills the adapter before setSpinner, setVN and
         // getHistory select from it. getBank runs after getHistory, so values left in the static
-        // bank fields replace the id1 taken from the arguments.
+        // bank fields replace the bankId taken from the arguments.
         check();
         setBottom();
         setKeyboardEvent();
-        setCountry();
+        setPayWays();
         setTextDrawable();
         setEditText();
         setSpinner();
@@ -347,7 +347,7 @@ public class PayFragment extends Fragment {
         // and max inclusive. For example, min 8 and max 15 allow lengths 8 to 15.
         if (MySave.getCountry(context) != 2) return;
 
-        if (TextUtils.isEmpty(id1)) return;
+        if (TextUtils.isEmpty(bankId)) return;
 
         if (MyTool.getText(accept_account).length() < Integer.parseInt(MySave.getMin(context))
                 || MyTool.getText(accept_account).length() > Integer.parseInt(MySave.getMax(context)))
@@ -357,7 +357,7 @@ public class PayFragment extends Fragment {
             HashMap<String, String> map = new HashMap<>();
             map.put("lang", MyTool.getCountry(context));
             map.put("user_id", MySave.getID(context));
-            map.put("bank", id1);
+            map.put("bank", bankId);
             map.put("account", MyTool.getText(accept_account));
             JSONObject jsonObject = Api.post(Api.username_autofill, map);
             if (!Api.check(context, jsonObject)) return;
@@ -385,7 +385,7 @@ public class PayFragment extends Fragment {
                         less_point.setText(jsonObject.getString("point"));
                         max_point = jsonObject.getString("max_limit");
                         use_point.setHint(max_point);
-                        setMax();
+                        addPointLimitWatcher();
                     } catch (JSONException e) {
                         e.printStackTrace();
                     }
@@ -394,15 +394,15 @@ public class PayFragment extends Fragment {
         }).start();
     }
 
-    private void setMax() {
+    private void addPointLimitWatcher() {
         use_point.addTextChangedListener(new TextWatcher() {
             @Override
-            public void beforeTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+            public void beforeTextChanged(CharSequence s, int start, int count, int after) {
 
             }
 
             @Override
-            public void onTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+            public void onTextChanged(CharSequence s, int start, int before, int count) {
             }
 
             @Override
@@ -508,7 +508,7 @@ public class PayFragment extends Fragment {
     }
 
     // 設定付款方式選項
-    private void setCountry() {
+    private void setPayWays() {
         // Item order is relied on everywhere: index 0 is b2b and index 1 is bank, in setVN, the
         // branch spinner, ok, toSign and getHistory.
         ArrayList<String> arr = new ArrayList<>();
@@ -542,10 +542,10 @@ public class PayFragment extends Fragment {
     private void setFee() {
         // Replaces the fee placeholder in the note text with the stored fee. tax shows main + fee,
         // which totalCount later parses back.
-        String less = MySave.getFee(context);
-        String fee = MyString.get(context, "note").replaceAll(context.getString(R.string.fee), less);
-        note.setText(fee);
-        tax.setText(main + less);
+        String fee = MySave.getFee(context);
+        String noteText = MyString.get(context, "note").replaceAll(context.getString(R.string.fee), fee);
+        note.setText(noteText);
+        tax.setText(main + fee);
     }
 
     // 取得main(台幣)與sub(外幣)，EditText的初始值、限制、及焦點事件
@@ -557,9 +557,7 @@ public class PayFragment extends Fragment {
 
         setFee();
 
-        Editable editable = pay_money.getText();
-        String str = editable.toString();
-        setNewFee(str);
+        setNewFee(pay_money.getText().toString());
 
         prefix.setText(main);
         ConstraintLayout.LayoutParams layoutParams = (ConstraintLayout.LayoutParams) prefix.getLayoutParams();
@@ -667,8 +665,8 @@ public class PayFragment extends Fragment {
         });
 
         // Leaving the coupon field re-checks the code.
-        discount.setOnFocusChangeListener((view, b) -> {
-            if (!b) {
+        discount.setOnFocusChangeListener((view, hasFocus) -> {
+            if (!hasFocus) {
                 getDiscount();
             }
         });
@@ -678,39 +676,38 @@ public class PayFragment extends Fragment {
         // Only country 1 switches between two fees; other countries keep the value from setFee.
         if (MySave.getCountry(context) != 1) return;
 
-        String fee = MyString.get(context, "note");
+        String noteText = MyString.get(context, "note");
 
         // 根據付款大於等於指定金額或小於指定金額，改變手續費
-        String big = MySave.getGreater(context);
-        String small = MySave.getLess(context);
+        String greaterFee = MySave.getGreater(context);
+        String lessFee = MySave.getLess(context);
         String money = pay_money.getText().toString();
         if (TextUtils.isEmpty(clearMoney(money))) {
-            tax.setText(main + small);
-            fee = fee.replaceAll(context.getString(R.string.fee), small);
-            note.setText(fee);
+            tax.setText(main + lessFee);
+            noteText = noteText.replaceAll(context.getString(R.string.fee), lessFee);
+            note.setText(noteText);
             return;
         }
         // Pay at or above the special amount uses the greater fee. With special 10000, "10,000"
         // gets the greater fee and "9,999" gets the smaller one. An empty pay field uses the
         // smaller fee.
-        BigDecimal field = new BigDecimal(clearMoney(pay));
-        BigDecimal spe = new BigDecimal(MySave.getSpecial(context));
-        if (field.compareTo(spe) >= 0) {
-            tax.setText(main + big);
-            fee = fee.replaceAll(context.getString(R.string.fee), big);
+        BigDecimal payAmount = new BigDecimal(clearMoney(pay));
+        BigDecimal special = new BigDecimal(MySave.getSpecial(context));
+        if (payAmount.compareTo(special) >= 0) {
+            tax.setText(main + greaterFee);
+            noteText = noteText.replaceAll(context.getString(R.string.fee), greaterFee);
         } else {
-            tax.setText(main + small);
-            fee = fee.replaceAll(context.getString(R.string.fee), small);
+            tax.setText(main + lessFee);
+            noteText = noteText.replaceAll(context.getString(R.string.fee), lessFee);
         }
-        note.setText(fee);
+        note.setText(noteText);
     }
 
     // 依據折扣碼得到折扣的金額
     private void getDiscount() {
         // An empty code sets the discount to 0 and recounts without a request. An invalid code
         // clears the field and sets 0. Every path ends in totalCount on the UI thread.
-        Editable editable = discount.getText();
-        String str = editable.toString().trim();
+        String str = discount.getText().toString().trim();
         if (!TextUtils.isEmpty(str)) {
             HashMap<String, String> map = new HashMap<>();
             map.put("lang", MyTool.getCountry(context));
@@ -754,8 +751,7 @@ public class PayFragment extends Fragment {
     private Float getTextWidth(AppCompatEditText appCompatEditText) {
         TextPaint txtPaint = new TextPaint();
         txtPaint.setTextSize(appCompatEditText.getTextSize());
-        Editable editable = appCompatEditText.getText();
-        String str = editable.toString().trim();
+        String str = appCompatEditText.getText().toString().trim();
 
         if (TextUtils.isEmpty(str)) str = "1";
         return txtPaint.measureText(str);
@@ -767,43 +763,41 @@ public class PayFragment extends Fragment {
         // Total = pay + fee - discount - points. For example, pay 10,000, fee 30, discount 100 and
         // 50 points give 9,880. This also rewrites pay_money_rate, which is why isCount is raised
         // around it.
-        Editable editable = pay_money.getText();
-        String str = editable.toString();
-        setNewFee(str);         // 判斷手續費是否需要更新
+        setNewFee(pay_money.getText().toString());         // 判斷手續費是否需要更新
 
         isCount = true;         // 不要再呼叫pay_money_rate的監聽事件，因為會和這邊的new TextWatcher的第一個參數editable有衝突
-        BigDecimal pay1 = new BigDecimal("0");
-        BigDecimal less1 = new BigDecimal("0");
-        BigDecimal sub1 = new BigDecimal("0");
+        BigDecimal payAmount = BigDecimal.ZERO;
+        BigDecimal feeAmount = BigDecimal.ZERO;
+        BigDecimal discountAmount = BigDecimal.ZERO;
         // Each part is cleaned with clearMoney before parsing; an empty part counts as zero.
-        String pay = clearMoney(pay_money.getText().toString().trim());
-        if (!TextUtils.isEmpty(pay)) pay1 = new BigDecimal(pay);
-        String less = clearMoney(tax.getText().toString().trim());
-        if (!TextUtils.isEmpty(less)) less1 = new BigDecimal(less);
-        String sub = clearMoney(discount_money.getText().toString().trim());
-        if (!TextUtils.isEmpty(sub)) sub1 = new BigDecimal(sub);
-        BigDecimal point = new BigDecimal("0");
+        String payText = clearMoney(pay_money.getText().toString().trim());
+        if (!TextUtils.isEmpty(payText)) payAmount = new BigDecimal(payText);
+        String feeText = clearMoney(tax.getText().toString().trim());
+        if (!TextUtils.isEmpty(feeText)) feeAmount = new BigDecimal(feeText);
+        String discountText = clearMoney(discount_money.getText().toString().trim());
+        if (!TextUtils.isEmpty(discountText)) discountAmount = new BigDecimal(discountText);
+        BigDecimal point = BigDecimal.ZERO;
         // Points count only while use_check is ticked.
         if (!TextUtils.isEmpty(MyTool.getText(use_point)) && use_check.isChecked()) {
             point = new BigDecimal(MyTool.getText(use_point));
         }
-        BigDecimal count = new BigDecimal(pay1.add(less1)
-                .subtract(sub1).subtract(point).toString());
+        BigDecimal totalAmount = new BigDecimal(payAmount.add(feeAmount)
+                .subtract(discountAmount).subtract(point).toString());
 
         // Over the cap, pay is reset to MAX - fee + discount. With fee 30 and discount 100, pay
         // becomes 20,070 and the recount gives 20,000 minus points. Points are not added back, so
         // with an unchanged fee the second pass stays at or under MAX and stops.
-        if (count.compareTo(new BigDecimal(MAX)) > 0) {      // 台幣不可超過最大限額=20000
-            BigDecimal new_pay = new BigDecimal(MAX).subtract(less1).add(sub1);
+        if (totalAmount.compareTo(new BigDecimal(MAX)) > 0) {      // 台幣不可超過最大限額=20000
+            BigDecimal new_pay = new BigDecimal(MAX).subtract(feeAmount).add(discountAmount);
             pay_money.setText(new_pay.toString());
             totalCount();
         } else {
             // Foreign amount = rate × (pay / NT), with the quotient cut down to 5 decimals. For
             // example, pay 1,000, NT 3 and rate 1 give 333.33333, which addCommaDot shows as
             // "333.33".
-            String field = new BigDecimal(
+            String foreignAmount = new BigDecimal(
                     MySave.getRate(context))                                                    // 匯率
-                    .multiply(pay1.divide(new BigDecimal(MySave.getNT(context)),      // 台幣
+                    .multiply(payAmount.divide(new BigDecimal(MySave.getNT(context)),      // 台幣
                             5,
                             RoundingMode.DOWN)).toString();   // 外幣
 
@@ -815,12 +809,12 @@ public class PayFragment extends Fragment {
                 case 1:
                 case 3:     // 泰國
                 case 4:     // 越南
-                    total.setText((main + addComma(count.toString())));
-                    pay_money_rate.setText(addCommaDot(field));
+                    total.setText((main + addComma(totalAmount.toString())));
+                    pay_money_rate.setText(addCommaDot(foreignAmount));
                     break;
                 case 2:
-                    total.setText((main + changeMoney(addComma(count.toString()))));
-                    pay_money_rate.setText(changeMoney(addComma(field)));
+                    total.setText((main + changeMoney(addComma(totalAmount.toString()))));
+                    pay_money_rate.setText(changeMoney(addComma(foreignAmount)));
                     break;
                 default:
                     break;
@@ -837,41 +831,40 @@ public class PayFragment extends Fragment {
         // totalCount, which would overwrite the amount being typed.
         isOther = true;
         int country = MySave.getCountry(context);
-        BigDecimal money2 = new BigDecimal("0");
-        BigDecimal rate1 = new BigDecimal(MySave.getRate(context));
-        BigDecimal nt1 = new BigDecimal(MySave.getNT(context));
-        BigDecimal count2;
-        BigDecimal less2 = new BigDecimal("0");
-        BigDecimal sub2 = new BigDecimal("0");
+        BigDecimal foreignAmount = BigDecimal.ZERO;
+        BigDecimal rate = new BigDecimal(MySave.getRate(context));
+        BigDecimal nt = new BigDecimal(MySave.getNT(context));
+        BigDecimal payAmount;
+        BigDecimal feeAmount = BigDecimal.ZERO;
+        BigDecimal discountAmount = BigDecimal.ZERO;
 
-        Editable editable = pay_money_rate.getText();
-        String str = otherClearMoney(editable.toString().trim());
-        if (!TextUtils.isEmpty(str)) money2 = new BigDecimal(str);
+        String foreignText = otherClearMoney(pay_money_rate.getText().toString().trim());
+        if (!TextUtils.isEmpty(foreignText)) foreignAmount = new BigDecimal(foreignText);
 
         // Country 4 multiplies by NT and rounds up to a whole number: 10.2 × 3 = 30.6 becomes 31.
         // Other countries divide by the rate, rounding up at the scale of the typed amount: 100 /
         // 0.27 gives 371, while 100.5 / 0.27 gives 372.3.
-        if (country == 4) {     // 越南乘以nt1，不用除以rate1
-            count2 = money2.multiply(nt1).setScale(0, RoundingMode.UP);
+        if (country == 4) {     // 越南乘以nt，不用除以rate
+            payAmount = foreignAmount.multiply(nt).setScale(0, RoundingMode.UP);
         } else {
-            count2 = money2.divide(rate1, RoundingMode.UP);
+            payAmount = foreignAmount.divide(rate, RoundingMode.UP);
         }
 
         // The fee tier is chosen from the derived pay amount, not from the current pay_money text.
-        setNewFee(count2.toString());
-        String less = clearMoney(tax.getText().toString().trim());
-        if (!TextUtils.isEmpty(less)) less2 = new BigDecimal(less);
-        String sub = clearMoney(discount_money.getText().toString().trim());
-        if (!TextUtils.isEmpty(sub)) sub2 = new BigDecimal(sub);
-        BigDecimal point = new BigDecimal("0");
+        setNewFee(payAmount.toString());
+        String feeText = clearMoney(tax.getText().toString().trim());
+        if (!TextUtils.isEmpty(feeText)) feeAmount = new BigDecimal(feeText);
+        String discountText = clearMoney(discount_money.getText().toString().trim());
+        if (!TextUtils.isEmpty(discountText)) discountAmount = new BigDecimal(discountText);
+        BigDecimal point = BigDecimal.ZERO;
         if (!TextUtils.isEmpty(MyTool.getText(use_point)) && use_check.isChecked()) {
             point = new BigDecimal(MyTool.getText(use_point));
         }
-        BigDecimal count = count2.add(less2).subtract(sub2).subtract(point);
+        BigDecimal totalAmount = payAmount.add(feeAmount).subtract(discountAmount).subtract(point);
         // This is the same cap as in totalCount. isOther is still true here, so the pay_money
         // watcher skips its own recount and the explicit totalCount call does it.
-        if (count.compareTo(new BigDecimal(MAX)) > 0) {      // 台幣不可超過最大限額=20000
-            BigDecimal new_pay = new BigDecimal(MAX).subtract(less2).add(sub2);
+        if (totalAmount.compareTo(new BigDecimal(MAX)) > 0) {      // 台幣不可超過最大限額=20000
+            BigDecimal new_pay = new BigDecimal(MAX).subtract(feeAmount).add(discountAmount);
             pay_money.setText(new_pay.toString());
             totalCount();
         } else {
@@ -879,16 +872,16 @@ public class PayFragment extends Fragment {
                 case 1:
                 case 3:     // 泰國
                 case 4:     // 越南
-                    total.setText((main + addComma(count.toString())));
+                    total.setText((main + addComma(totalAmount.toString())));
                     break;
                 case 2:
-                    total.setText((main + changeMoney(addComma(count.toString()))));
+                    total.setText((main + changeMoney(addComma(totalAmount.toString()))));
                     break;
                 default:
                     break;
             }
             // addComma drops decimals, so a derived pay of 372.3 is shown as "372".
-            pay_money.setText(addComma(count2.toString()));
+            pay_money.setText(addComma(payAmount.toString()));
         }
         isOther = false;
     }
@@ -914,7 +907,7 @@ public class PayFragment extends Fragment {
                 // A bank with no branches always leaves the branch empty.
                 if (noBranch) {
                     accept_bank_2.setText("");          // 銀行沒有支店
-                    id2 ="";
+                    branchId ="";
                     return;
                 }
 
@@ -922,11 +915,11 @@ public class PayFragment extends Fragment {
                 if (pay_way_spinner.getSelectedItemPosition() == 1) {
                     accept_bank_2.setText(bank_spinner.getSelectedItem().toString());
                     if (bic.size() != 0) {
-                        id2 = bic.get(position);     //點選時bic與banks的array索引值相同
+                        branchId = bic.get(position);     //點選時bic與banks的array索引值相同
                     }
                 } else {            // 選b2b時
                     accept_bank_2.setText("");
-                    id2 = "";
+                    branchId = "";
                 }
             }
 
@@ -938,20 +931,20 @@ public class PayFragment extends Fragment {
 
     // pay, 取得更換的銀行的信息
     private void getBank() {
-        // Values in the static fields override id1 and the bank name set from the arguments.
-        if (bank_id != null) id1 = bank_id;
+        // Values in the static fields override bankId and the bank name set from the arguments.
+        if (bank_id != null) bankId = bank_id;
         if (bank_name != null) accept_bank.setText(bank_name);
         if (bank_icon != null) {
-            url = bank_icon;
+            bankIconUrl = bank_icon;
             Glide.with(context).
                     load(bank_icon).listener(new RequestListener<Drawable>() {
                 @Override
-                public boolean onLoadFailed(@Nullable GlideException e, Object o, Target<Drawable> target, boolean b) {
+                public boolean onLoadFailed(@Nullable GlideException e, Object model, Target<Drawable> target, boolean isFirstResource) {
                     return false;
                 }
 
                 @Override
-                public boolean onResourceReady(Drawable resource, Object o, Target<Drawable> target, DataSource dataSource, boolean b) {
+                public boolean onResourceReady(Drawable resource, Object model, Target<Drawable> target, DataSource dataSource, boolean isFirstResource) {
                     accept_bank.setPadding((int) (bank1start + 25 * density),
                             accept_bank.getPaddingTop(),
                             accept_bank.getPaddingEnd(),
@@ -973,16 +966,16 @@ public class PayFragment extends Fragment {
         // bic is cleared and rebuilt together with the spinner adapter, so index i in bic always
         // belongs to spinner item i.
         bic.clear();
-        JSONObject jsonObject = MySave.getRemark(context);
+        JSONObject remark = MySave.getRemark(context);
 
         // A stored remark builds the branch list and is then cleared. With no remark, the bank
-        // list is fetched, the remark of the bank whose id equals id1 is stored, and this method
+        // list is fetched, the remark of the bank whose id equals bankId is stored, and this method
         // runs again on the UI thread to take the first branch. If no bank matches, or the match
         // has no remark, nothing changes.
-        if (jsonObject.length() > 0) {
-            JSONArray jsonArray = jsonObject.optJSONArray("branch");
+        if (remark.length() > 0) {
+            JSONArray branches = remark.optJSONArray("branch");
 
-            if (jsonArray == null || jsonArray.length() <= 0) {
+            if (branches == null || branches.length() <= 0) {
                 accept_bank_2.setHint(MyString.get(context, "no_branch"));
                 noBranch = true;
             } else {
@@ -992,25 +985,25 @@ public class PayFragment extends Fragment {
                 // The default is item 0, unless a branch name equals the current accept_bank_2
                 // text. With duplicate names, the last match wins.
                 defaultIndex = 0;
-                ArrayList<String> arr = new ArrayList<>();             //下拉左邊為name
-                for (int i = 0; i < jsonArray.length(); i++) {
-                    JSONObject j = jsonArray.optJSONObject(i);
-                    if (TextUtils.equals(j.optString("name"), branch)) {
+                ArrayList<String> branchNames = new ArrayList<>();             //下拉左邊為name
+                for (int i = 0; i < branches.length(); i++) {
+                    JSONObject branchItem = branches.optJSONObject(i);
+                    if (TextUtils.equals(branchItem.optString("name"), branch)) {
                         defaultIndex = i;
                     }
-                    arr.add(j.optString("name"));
-                    bic.add(j.optString("BIC"));        //下拉右邊的BIC
+                    branchNames.add(branchItem.optString("name"));
+                    bic.add(branchItem.optString("BIC"));        //下拉右邊的BIC
                 }
                 ArrayAdapter<String> arrayAdapter = new ArrayAdapter<>(context,
                         android.R.layout.simple_spinner_dropdown_item,
-                        arr);
+                        branchNames);
                 bank_spinner.setAdapter(arrayAdapter);
                 bank_spinner.setSelection(defaultIndex);    //預設顯示名稱相符的支店
 
-                // 支店名稱為空時，依id2選取
-                if (!TextUtils.isEmpty(id2) && TextUtils.isEmpty(branch)) {
+                // 支店名稱為空時，依branchId選取
+                if (!TextUtils.isEmpty(branchId) && TextUtils.isEmpty(branch)) {
                     for (int i = 0; i < bic.size(); i++) {
-                        if (TextUtils.equals(id2, bic.get(i))) {
+                        if (TextUtils.equals(branchId, bic.get(i))) {
                             bank_spinner.setSelection(i);
                             break;
                         }
@@ -1025,31 +1018,30 @@ public class PayFragment extends Fragment {
             HashMap<String, String> map = new HashMap<>();
             map.put("lang", MyTool.getCountry(context));
             new Thread(() -> {
-                JSONObject obj = Api.post(Api.bank, map);
-                if (Api.check(context, obj)) {
-                    JSONArray jsay = obj.optJSONArray("data");       //因為data是jsonArray，無name，所以obj.optJson..是null
-                    if (jsay == null) return;
-                    if (jsay.length() > 0) {
-                        for (int i = 0; i < jsay.length(); i++) {
-                            JSONObject j = jsay.optJSONObject(i);
-                            // Only the bank whose id equals id1 is used, and the loop stops after
+                JSONObject response = Api.post(Api.bank, map);
+                if (Api.check(context, response)) {
+                    JSONArray banks = response.optJSONArray("data");       //因為data是jsonArray，無name，所以response.optJson..是null
+                    if (banks == null) return;
+                    if (banks.length() > 0) {
+                        for (int i = 0; i < banks.length(); i++) {
+                            JSONObject bank = banks.optJSONObject(i);
+                            // Only the bank whose id equals bankId is used, and the loop stops after
                             // it.
-                            if (!TextUtils.equals(id1, j.optString("id"))) continue;
+                            if (!TextUtils.equals(bankId, bank.optString("id"))) continue;
 
-                            String str = j.optString("name");
-                            String str2 = j.optString("icon");
+                            String bankName = bank.optString("name");
+                            String bankIcon = bank.optString("icon");
 
                             // 只有越南需要更新手續費
                             if (MySave.getCountry(context) == 4) {
-                                String f = j.optString("fee");
-                                MySave.setFee(context, f);
+                                MySave.setFee(context, bank.optString("fee"));
                             }
                             
-                            JSONObject joj = j.optJSONObject("remark");
-                            if (joj == null) return;
-                            MySave.setRemark(context, joj.toString());
+                            JSONObject bankRemark = bank.optJSONObject("remark");
+                            if (bankRemark == null) return;
+                            MySave.setRemark(context, bankRemark.toString());
                             ((AppCompatActivity) context).runOnUiThread(() -> {
-                                setBank1(str, str2);
+                                setBank1(bankName, bankIcon);
                                 setBank2();
                                 setFee();
                             });
@@ -1062,20 +1054,20 @@ public class PayFragment extends Fragment {
     }
 
     // pay(), 設定accept_bank
-    private void setBank1(String str, String str2) {
+    private void setBank1(String name, String icon) {
 
-        accept_bank.setText(str);
-        url = str2;
+        accept_bank.setText(name);
+        bankIconUrl = icon;
         Glide.with(context).
-                load(str2).
+                load(icon).
                 listener(new RequestListener<Drawable>() {
                     @Override
-                    public boolean onLoadFailed(@Nullable GlideException e, Object o, Target<Drawable> target, boolean b) {
+                    public boolean onLoadFailed(@Nullable GlideException e, Object model, Target<Drawable> target, boolean isFirstResource) {
                         return false;
                     }
 
                     @Override
-                    public boolean onResourceReady(Drawable resource, Object o, Target<Drawable> target, DataSource dataSource, boolean b) {
+                    public boolean onResourceReady(Drawable resource, Object model, Target<Drawable> target, DataSource dataSource, boolean isFirstResource) {
                         accept_bank.setPadding((int) (bank1start + 25 * density),
                                 accept_bank.getPaddingTop(),
                                 accept_bank.getPaddingEnd(),
@@ -1115,17 +1107,17 @@ public class PayFragment extends Fragment {
                     try {
                         JSONArray jsonArray = jsonObject.getJSONArray("data");
                         for (int i = 0; i < jsonArray.length(); i++) {
-                            JSONObject jsonObject1 = jsonArray.getJSONObject(i);
-                            nameS.add(jsonObject1.getString("name"));
-                            bankS.add(jsonObject1.getString("bank"));
-                            bankNameS.add(jsonObject1.getString("bank_name"));
-                            bankIconS.add(jsonObject1.getString("bank_icon"));
-                            typeS.add(jsonObject1.getString("type"));
-                            branchS.add(jsonObject1.getString("branch"));
-                            accountS.add(jsonObject1.getString("account"));
-                            minS.add(jsonObject1.getString("bank_length_min"));
-                            maxS.add(jsonObject1.getString("bank_length_max"));
-                            cityS.add(jsonObject1.getString("receiver_city"));
+                            JSONObject payee = jsonArray.getJSONObject(i);
+                            nameS.add(payee.getString("name"));
+                            bankS.add(payee.getString("bank"));
+                            bankNameS.add(payee.getString("bank_name"));
+                            bankIconS.add(payee.getString("bank_icon"));
+                            typeS.add(payee.getString("type"));
+                            branchS.add(payee.getString("branch"));
+                            accountS.add(payee.getString("account"));
+                            minS.add(payee.getString("bank_length_min"));
+                            maxS.add(payee.getString("bank_length_max"));
+                            cityS.add(payee.getString("receiver_city"));
                         }
 
                         // A payee matches only when name, bank_name, branch and account all equal
@@ -1133,12 +1125,12 @@ public class PayFragment extends Fragment {
                         Bundle bundle = getArguments();
                         if (bundle != null) {
                             String name = bundle.getString("name");
-                            String bank_name = bundle.getString("bank_name");
+                            String bankName = bundle.getString("bank_name");
                             String branch = bundle.getString("branch");
                             String account = bundle.getString("account");
                             for (int i = 0; i < nameS.size(); i++) {
                                 if (TextUtils.equals(name, nameS.get(i)) &&
-                                        TextUtils.equals(bank_name, bankNameS.get(i)) &&
+                                        TextUtils.equals(bankName, bankNameS.get(i)) &&
                                         TextUtils.equals(branch, branchS.get(i)) &&
                                         TextUtils.equals(account, accountS.get(i))) {
                                     // position is set first, so the second getMember call on the
@@ -1164,9 +1156,9 @@ public class PayFragment extends Fragment {
             if (MySave.getCountry(context) == 3 &&
                     !TextUtils.isEmpty(thbId = cityS.get(position)) &&
                     !TextUtils.equals(thbId, "0")) {
-                JSONObject joj = MySave.getThbItem(context, cityS.get(position));
-                String thb = joj.optString("thb");
-                String en = joj.optString("en");
+                JSONObject city = MySave.getThbItem(context, cityS.get(position));
+                String thb = city.optString("thb");
+                String en = city.optString("en");
                 String name = thb + "/" + en;
                 thbCity.setText(name);
             }
@@ -1175,19 +1167,19 @@ public class PayFragment extends Fragment {
             // account goes to vietnam_arc instead.
             if (accept_account.getVisibility() == View.VISIBLE)
                 accept_account.setText(accountS.get(position));
-            id1 = bankS.get(position);
+            bankId = bankS.get(position);
 
             accept_bank.setText(bankNameS.get(position));
-            url = bankIconS.get(position);
+            bankIconUrl = bankIconS.get(position);
             Glide.with(context).
                     load(bankIconS.get(position)).listener(new RequestListener<Drawable>() {
                 @Override
-                public boolean onLoadFailed(@Nullable GlideException e, Object o, Target<Drawable> target, boolean b) {
+                public boolean onLoadFailed(@Nullable GlideException e, Object model, Target<Drawable> target, boolean isFirstResource) {
                     return false;
                 }
 
                 @Override
-                public boolean onResourceReady(Drawable resource, Object o, Target<Drawable> target, DataSource dataSource, boolean b) {
+                public boolean onResourceReady(Drawable resource, Object model, Target<Drawable> target, DataSource dataSource, boolean isFirstResource) {
                     accept_bank.setPadding((int) (bank1start + 25 * density),
                             accept_bank.getPaddingTop(),
                             accept_bank.getPaddingEnd(),
@@ -1212,9 +1204,9 @@ public class PayFragment extends Fragment {
             }
 
             // 再判斷取款銀行資料
-            id2 = branchS.get(position);
-            // With id2 set and accept_bank_2 empty, setBank2 preselects the branch whose BIC
-            // equals id2.
+            branchId = branchS.get(position);
+            // With branchId set and accept_bank_2 empty, setBank2 preselects the branch whose BIC
+            // equals branchId.
             setBank2();
         }
     }
@@ -1229,7 +1221,7 @@ public class PayFragment extends Fragment {
             if (type != null) {
                 if (TextUtils.equals(type, B2B)) {
                     pay_way_spinner.setSelection(0);
-                    id2 = "";
+                    branchId = "";
                     accept_bank_2.setText("");
                     vietnam_arc.setText("");
                     String account = bundle.getString("receiver_account");
@@ -1237,7 +1229,7 @@ public class PayFragment extends Fragment {
                 } else if (TextUtils.equals(type, BANK)) {
                     pay_way_spinner.setSelection(1);
 
-                    id2 = bundle.getString("receiver_bankbranch_id");
+                    branchId = bundle.getString("receiver_bankbranch_id");
                     String branch = bundle.getString("receiver_bankbranch");
                     accept_bank_2.setText(branch);
                     String idNumber = bundle.getString("receiver_idnumber");
@@ -1249,27 +1241,27 @@ public class PayFragment extends Fragment {
             if (MySave.getCountry(context) == 3 &&
                     !TextUtils.isEmpty(thbId = bundle.getString("receiver_city")) &&
                     !TextUtils.equals(thbId, "0")) {
-                JSONObject joj = MySave.getThbItem(context, thbId);
-                String thb = joj.optString("thb");
-                String en = joj.optString("en");
+                JSONObject city = MySave.getThbItem(context, thbId);
+                String thb = city.optString("thb");
+                String en = city.optString("en");
                 String name = thb + "/" + en;
                 thbCity.setText(name);
             }
 
-            id1 = bundle.getString("receiver_bank_id");
+            bankId = bundle.getString("receiver_bank_id");
             String receiver_bank = bundle.getString("receiver_bank");
             String receiver_bankicon = bundle.getString("receiver_bankicon");
             accept_bank.setText(receiver_bank);
-            url = receiver_bankicon;
+            bankIconUrl = receiver_bankicon;
             Glide.with(context).load(receiver_bankicon).
                     listener(new RequestListener<Drawable>() {
                         @Override
-                        public boolean onLoadFailed(@Nullable GlideException e, Object o, Target<Drawable> target, boolean b) {
+                        public boolean onLoadFailed(@Nullable GlideException e, Object model, Target<Drawable> target, boolean isFirstResource) {
                             return false;
                         }
 
                         @Override
-                        public boolean onResourceReady(Drawable resource, Object o, Target<Drawable> target, DataSource dataSource, boolean b) {
+                        public boolean onResourceReady(Drawable resource, Object model, Target<Drawable> target, DataSource dataSource, boolean isFirstResource) {
                             accept_bank.setPadding((int) (bank1start + 25 * density),
                                     accept_bank.getPaddingTop(),
                                     accept_bank.getPaddingEnd(),
@@ -1354,9 +1346,9 @@ public class PayFragment extends Fragment {
                         if (MySave.getCountry(context) == 3 &&
                                 !TextUtils.isEmpty(thbId = cityS.get(index)) &&
                                 !TextUtils.equals(thbId, "0")) {
-                            JSONObject joj = MySave.getThbItem(context, cityS.get(index));
-                            String thb = joj.optString("thb");
-                            String en = joj.optString("en");
+                            JSONObject city = MySave.getThbItem(context, cityS.get(index));
+                            String thb = city.optString("thb");
+                            String en = city.optString("en");
                             String name = thb + "/" + en;
                             thbCity.setText(name);
                         }
@@ -1370,19 +1362,19 @@ public class PayFragment extends Fragment {
                         InputFilter[] filter = {new InputFilter.LengthFilter(max_length)};
                         accept_account.setFilters(filter);
 
-                        url = bankIconS.get(index);
-                        id1 = bankS.get(index);
+                        bankIconUrl = bankIconS.get(index);
+                        bankId = bankS.get(index);
                         accept_bank.setText(bankNameS.get(index));
                         Glide.with(context).
                                 load(bankIconS.get(index)).
                                 listener(new RequestListener<Drawable>() {
                                     @Override
-                                    public boolean onLoadFailed(@Nullable GlideException e, Object o, Target<Drawable> target, boolean b) {
+                                    public boolean onLoadFailed(@Nullable GlideException e, Object model, Target<Drawable> target, boolean isFirstResource) {
                                         return false;
                                     }
 
                                     @Override
-                                    public boolean onResourceReady(Drawable resource, Object o, Target<Drawable> target, DataSource dataSource, boolean b) {
+                                    public boolean onResourceReady(Drawable resource, Object model, Target<Drawable> target, DataSource dataSource, boolean isFirstResource) {
                                         accept_bank.setPadding((int) (bank1start + 25 * density),
                                                 accept_bank.getPaddingTop(),
                                                 accept_bank.getPaddingEnd(),
@@ -1401,15 +1393,15 @@ public class PayFragment extends Fragment {
 
                                 vietnam_arc.setText(accountS.get(index));
                             }
-                            //清空取款銀行，setBank2才會依id2選取支店
+                            //清空取款銀行，setBank2才會依branchId選取支店
                             accept_bank_2.setText("");
                         } else {
                             if (accept_account.getVisibility() == View.VISIBLE)
                                 accept_account.setText(accountS.get(index));
                         }
 
-                        // setBank2 then preselects the branch whose BIC equals id2.
-                        id2 = branchS.get(index);
+                        // setBank2 then preselects the branch whose BIC equals branchId.
+                        branchId = branchS.get(index);
                         setBank2();
                     })
                     .show();
@@ -1468,9 +1460,7 @@ public class PayFragment extends Fragment {
 
         if (MySave.getCountry(context) == 4) { // 越南
             if (pay_way_spinner.getSelectedItemPosition() == 0) {          // 選B2B
-                // isEmpty returns true when the field has text, so !isEmpty means the field is
-                // blank.
-                if (TextUtils.isEmpty(id1) || !isEmpty(accept_people) || !isEmpty(accept_account) || !isEmpty(accept_phone)) {
+                if (TextUtils.isEmpty(bankId) || !hasText(accept_people) || !hasText(accept_account) || !hasText(accept_phone)) {
                     MyTool.show(context, MyString.get(context, "empty"));
                 } else if (MyTool.getText(accept_phone).length() < 10) {
                     MyTool.show(context, MyString.get(context, "vnd_error_phone"));
@@ -1478,7 +1468,7 @@ public class PayFragment extends Fragment {
                     toSign();
                 }
             } else if (pay_way_spinner.getSelectedItemPosition() == 1) {   // 選bank
-                if (TextUtils.isEmpty(id1) || !isEmpty(accept_people) || !isEmpty(vietnam_arc) || !isEmpty(accept_phone)) {
+                if (TextUtils.isEmpty(bankId) || !hasText(accept_people) || !hasText(vietnam_arc) || !hasText(accept_phone)) {
                     MyTool.show(context, MyString.get(context, "empty"));
                 } else if ((MyTool.getText(vietnam_arc).length()) < 9 || (MyTool.getText(vietnam_arc).length()) > 12) {
                     MyTool.show(context, MyString.get(context, "vnd_error_id"));
@@ -1490,14 +1480,14 @@ public class PayFragment extends Fragment {
             }
         } else if (MySave.getCountry(context) == 3) {       // 泰國
             // Country 3 also rejects a pay amount of "0".
-            if (TextUtils.equals(MyTool.getText(pay_money), "0") || TextUtils.isEmpty(id1) ||
-                    !isEmpty(accept_people) || !isEmpty(accept_account)) {
+            if (TextUtils.equals(MyTool.getText(pay_money), "0") || TextUtils.isEmpty(bankId) ||
+                    !hasText(accept_people) || !hasText(accept_account)) {
                 MyTool.show(context, MyString.get(context, "empty"));
             } else {
                 toSign();
             }
         } else {
-            if (TextUtils.isEmpty(id1) || !isEmpty(accept_people) || !isEmpty(accept_account)) {
+            if (TextUtils.isEmpty(bankId) || !hasText(accept_people) || !hasText(accept_account)) {
                 MyTool.show(context, MyString.get(context, "empty"));
             } else {
                 toSign();
@@ -1518,14 +1508,14 @@ public class PayFragment extends Fragment {
                 map.put("user_id", MySave.getID(context));
                 map.put("name", MyTool.getText(accept_people));
                 map.put("relationship", "");
-                map.put("bank", id1);
+                map.put("bank", bankId);
                 // Position 0 sends the account; bank mode sends vietnam_arc as the account plus
                 // the branch id.
                 if (pay_way_spinner.getSelectedItemPosition() == 0) {
                     map.put("account", MyTool.getText(accept_account));         // b2b
                 } else {
                     map.put("account", MyTool.getText(vietnam_arc));            // bank
-                    map.put("branch", id2);
+                    map.put("branch", branchId);
                 }
 
                 if (MySave.getCountry(context) == 3 &&
@@ -1543,30 +1533,22 @@ public class PayFragment extends Fragment {
         String type = (pay_way_spinner.getSelectedItemPosition() == 1) ? BANK : B2B;
         bundle.putString("type", type);
 
-        Editable editable = pay_money.getText();
-        bundle.putString("money", editable.toString());
-        editable = pay_money_rate.getText();
-        bundle.putString("trans_money", editable.toString());
-        editable = discount.getText();
-        bundle.putString("coupon", editable.toString());
+        bundle.putString("money", pay_money.getText().toString());
+        bundle.putString("trans_money", pay_money_rate.getText().toString());
+        bundle.putString("coupon", discount.getText().toString());
         bundle.putString("fee", tax.getText().toString());
         bundle.putString("total_money", total.getText().toString());
 
-        bundle.putString("bank", id1);
+        bundle.putString("bank", bankId);
         bundle.putString("receiver_bank", accept_bank.getText().toString());
-        bundle.putString("url", url);
-        bundle.putString("branch", noBranch ? "" : id2);
+        bundle.putString("url", bankIconUrl);
+        bundle.putString("branch", noBranch ? "" : branchId);
 
-        editable = accept_people.getText();
-        bundle.putString("receiver_name", editable.toString());
-        editable = accept_account.getText();
-        bundle.putString("receiver_account", editable.toString());
-        editable = vietnam_arc.getText();
-        bundle.putString("receiver_idnumber", editable.toString());
-        editable = accept_phone.getText();
-        bundle.putString("receiver_phone", editable.toString());
-        editable = accept_address.getText();
-        bundle.putString("receiver_addr", editable.toString());
+        bundle.putString("receiver_name", accept_people.getText().toString());
+        bundle.putString("receiver_account", accept_account.getText().toString());
+        bundle.putString("receiver_idnumber", vietnam_arc.getText().toString());
+        bundle.putString("receiver_phone", accept_phone.getText().toString());
+        bundle.putString("receiver_addr", accept_address.getText().toString());
 
         if (MySave.getCountry(context) == 3 &&
                 !TextUtils.isEmpty(thbId) &&
@@ -1671,11 +1653,10 @@ public class PayFragment extends Fragment {
     }
 
     // 不為空時回傳true
-    private boolean isEmpty(AppCompatEditText editText) {
+    private boolean hasText(AppCompatEditText editText) {
         // Returns true when the trimmed text is non-empty; a field holding only spaces counts as
         // blank.
-        Editable editable = editText.getText();
-        String str = editable.toString().trim();        // 去除左右空格
+        String str = editText.getText().toString().trim();        // 去除左右空格
         return !TextUtils.isEmpty(str);
     }
 }
