@@ -91,8 +91,8 @@ public class ChooseActivity extends AppCompatActivity {
     @Override
     public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
-        // The loop below sets allGranted to true only if every result is granted, and it stops at the
-        // first denial. An empty grantResults array, which happens when the request is
+        // The loop below sets allGranted to true only if every result is granted, and it stops at
+        // the first denial. An empty grantResults array, which happens when the request is
         // interrupted, leaves the screen as it is.
         switch (requestCode){
             case PERMISSION:
